@@ -1,0 +1,8 @@
+package com.ralrivik.bolasingapore;
+
+/**
+ * Callback that receives a finished task's result as a single string.
+ */
+public interface AsyncTaskCompleteListener {
+    void onTaskComplete(String s);
+}
