@@ -3,6 +3,6 @@ package com.ralrivik.bolasingapore;
 /**
  * Callback that receives a finished task's result as a single string.
  */
-public interface AsyncTaskCompleteListener {
+public interface AsyncTaskCompleteListener<T> {
     void onTaskComplete(String s);
 }

@@ -74,7 +74,7 @@ public class JSONParsing {
             bOkToCreateDB = true;
         }
 
-        if(DB.checkDB(oActivity, oDB, bOkToCreateDB, bOkToCreateDB)) {
+        if(DB.checkDB(oActivity, oDB, bOkToCreateDB ? 1 : 0, bOkToCreateDB)) {
 
             bDBOk = true;
             if (bOkToCreateDB == true) {

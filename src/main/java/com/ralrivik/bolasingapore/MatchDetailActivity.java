@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.content.ContextCompat;
 
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.ralrivik.bolasingapore.Ad.AdController;
 import com.squareup.picasso.Picasso;
 
@@ -423,7 +423,7 @@ public class MatchDetailActivity extends AppCompatActivity {
                             AppCompatTextView txvNameAway = (AppCompatTextView) goalScorerRow.findViewById( R.id.txvNameAway );
                             AppCompatTextView txvMinute = (AppCompatTextView) goalScorerRow.findViewById( R.id.txvMinute );
                             AppCompatTextView txvMinuteAway = (AppCompatTextView) goalScorerRow.findViewById( R.id.txvMinuteAway );
-                            AppCompatTextView txvScore = (AppCompatTextView) goalScorerRow.findViewById( R.id.txvScore );
+                            txvScore = (AppCompatTextView) goalScorerRow.findViewById( R.id.txvScore );
 
                             LinearLayoutCompat scoreWrapper = (LinearLayoutCompat) goalScorerRow.findViewById( R.id.scoreWrapper );
 
@@ -656,7 +656,7 @@ public class MatchDetailActivity extends AppCompatActivity {
                             AppCompatTextView txvNameAway = (AppCompatTextView) goalScorerRow.findViewById( R.id.txvNameAway );
                             AppCompatTextView txvMinute = (AppCompatTextView) goalScorerRow.findViewById( R.id.txvMinute );
                             AppCompatTextView txvMinuteAway = (AppCompatTextView) goalScorerRow.findViewById( R.id.txvMinuteAway );
-                            AppCompatTextView txvScore = (AppCompatTextView) goalScorerRow.findViewById( R.id.txvScore );
+                            txvScore = (AppCompatTextView) goalScorerRow.findViewById( R.id.txvScore );
 
                             LinearLayoutCompat scoreWrapper = (LinearLayoutCompat) goalScorerRow.findViewById( R.id.scoreWrapper );
 

@@ -458,7 +458,7 @@ public class MoreBetsActivity extends AppCompatActivity {
                                 // Float.valueOf throws on odds that are not numeric, and the outer
                                 // catch then stops the rest of the render. Markets already added
                                 // stay on screen.
-                                Utils.setOddValue(this, Float.valueOf(oData04.getString("odds")), 0, txtOdds);
+                                Utils.setOddValue(this, Float.valueOf(oData04.getString("odds")), 0f, txtOdds);
 
                                 // A selection of "-" means the side is worked out from the team
                                 // name. Otherwise it comes from the selection code. A result other
@@ -595,7 +595,7 @@ public class MoreBetsActivity extends AppCompatActivity {
 
                                 titleTxtView.setText(String.valueOf(fieldTitle.get(oDetail05)));
                                 selectTxtView.setText(String.valueOf(fieldSelection.get(oDetail05)));
-                                Utils.setOddValue(this, Float.valueOf(String.valueOf(fieldOdds.get(oDetail05))), 0, oddsTxtView);
+                                Utils.setOddValue(this, Float.valueOf(String.valueOf(fieldOdds.get(oDetail05))), 0f, oddsTxtView);
                             }
 
                             break;
@@ -655,7 +655,7 @@ public class MoreBetsActivity extends AppCompatActivity {
                                 titleTxtView.setText(String.valueOf(fieldTitle.get(oDetail03)));
                                 selectTxtView.setText(String.valueOf(fieldSelection.get(oDetail03)));
                                 oddsTxtView.setText(sOdd);
-                                Utils.setOddValue(this, Float.valueOf(String.valueOf(fieldOdds.get(oDetail03))), 0, oddsTxtView);
+                                Utils.setOddValue(this, Float.valueOf(String.valueOf(fieldOdds.get(oDetail03))), 0f, oddsTxtView);
                             }
 
                             break;
@@ -807,17 +807,17 @@ public class MoreBetsActivity extends AppCompatActivity {
                             TextView txtAwaySelection = (TextView) vLayout.findViewById(R.id.txtAwayOddsSelection);
 
                             txtHomeTitle.setText(oDetailData.HomeTeam);
-                            Utils.setOddValue(this, oDetailData.OddHomeWin, 0, txtHomeOdds);
+                            Utils.setOddValue(this, oDetailData.OddHomeWin, 0f, txtHomeOdds);
                             txtHomeSelection.setText(oDetailData.SelectionName01);
                             Utils.setTextColorBasedOnOdd(this, txtHomeOdds, txtHomeSelection, txtHomeTitle);
 
                             txtDrawTitle.setText(oDetailData.DrawTeam);
-                            Utils.setOddValue(this, oDetailData.OddDraw, 0, txtDrawOdds);
+                            Utils.setOddValue(this, oDetailData.OddDraw, 0f, txtDrawOdds);
                             txtDrawSelection.setText(oDetailData.SelectionName02);
                             Utils.setTextColorBasedOnOdd(this, txtDrawOdds, txtDrawSelection, txtDrawTitle);
 
                             txtAwayTitle.setText(oDetailData.AwayTeam);
-                            Utils.setOddValue(this, oDetailData.OddAwayWin, 0, txtAwayOdds);
+                            Utils.setOddValue(this, oDetailData.OddAwayWin, 0f, txtAwayOdds);
                             txtAwaySelection.setText(oDetailData.SelectionName03);
                             Utils.setTextColorBasedOnOdd(this, txtAwayOdds, txtAwaySelection, txtAwayTitle);
 
@@ -1191,9 +1191,9 @@ public class MoreBetsActivity extends AppCompatActivity {
                                 txtAwayTitle.setText(spn);
                             }
 
-                            Utils.setOddValue(this, oDetailData.OddHomeWin, 0, txtHomeOdds);
+                            Utils.setOddValue(this, oDetailData.OddHomeWin, 0f, txtHomeOdds);
                             txtHomeSelection.setText(oDetailData.SelectionName01);
-                            Utils.setOddValue(this, oDetailData.OddAwayWin, 0, txtAwayOdds);
+                            Utils.setOddValue(this, oDetailData.OddAwayWin, 0f, txtAwayOdds);
                             txtAwaySelection.setText(oDetailData.SelectionName02);
                             Utils.setTextColorBasedOnOdd(this, txtHomeOdds, txtHomeSelection, txtHomeTitle);
                             Utils.setTextColorBasedOnOdd(this, txtAwayOdds, txtAwaySelection, txtAwayTitle);

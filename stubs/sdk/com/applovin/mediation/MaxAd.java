@@ -1,0 +1,6 @@
+// Stand-in for com.applovin.mediation.MaxAd (AppLovin MAX SDK), which no registry here serves.
+// The app only uses it as a callback parameter type.
+package com.applovin.mediation;
+
+public interface MaxAd {
+}

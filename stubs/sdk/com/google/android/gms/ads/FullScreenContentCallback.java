@@ -1,0 +1,15 @@
+// Stand-in for com.google.android.gms.ads.FullScreenContentCallback (Google Mobile Ads SDK), which
+// no registry here serves. Callers subclass it, so every method has an empty body.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}
