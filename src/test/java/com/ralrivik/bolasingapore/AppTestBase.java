@@ -1,0 +1,104 @@
+package com.ralrivik.bolasingapore;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import dataserver.DataServer;
+
+/**
+ * Starts the stub data server of stubs/server for each test and points the app's hosts at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestBase {
+    protected DataServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = DataServer.start("data.json", 0);
+        pointAppAt(server);
+        // A device creates the manifest's providers at start; Robolectric only on request.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    public static void pointAppAt(DataServer server) {
+        Utils.SETTING_API_SERVER_DEFAULT = "[{\"rst\":\"1\",\"data\":[{\"url\":\"" + server.baseUrl() + "\", \"restapi\":1}]}]";
+        Utils.SETTING_IMAGES_SERVER = server.imagesUrl();
+    }
+
+    /** Runs the main looper until the condition holds (background requests finish on their own threads). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Lets queued work and delayed posts of the given length run. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Every shown text under the view, in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
