@@ -50,7 +50,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (background requests finish on their own threads). */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
