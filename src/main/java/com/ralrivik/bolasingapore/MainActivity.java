@@ -719,6 +719,8 @@ public class MainActivity extends AppCompatActivity {
                     safedk_MainActivity_startActivity_b7ab72f4c6d42050e6cc5c6dfb4d395a(this, new Intent().setClass(MainActivity.this, TermAndConditionActivity.class));
                     break;
                 case 9:
+                    REFRESH_IN_PROGRESS = false;
+                    invalidateOptionsMenu();
                     Intent iPolicyIntent = new Intent(Intent.ACTION_VIEW);
                     iPolicyIntent.setData(Uri.parse("https://policy.example/app/privacy_policy.html"));
                     safedk_MainActivity_startActivity_b7ab72f4c6d42050e6cc5c6dfb4d395a(this, iPolicyIntent);
