@@ -606,9 +606,7 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 setMutipleBackground(holder.lnlOdd01, 2);
                                 updateTotalMultiple();
                                 Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTED, "1");
-                                // Here the bet-type setting gets mapBetType. The row click writes
-                                // mapBetTypeName under the same key instead.
-                                Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, dataMain.mapBetType);
+                                Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, dataMain.mapBetTypeName);
                                 Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTEDODD, "01");
                                 vibratePhone();
                             }
@@ -622,9 +620,9 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                     updateTotalMultiple();
 
                                     Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTED, "");
-                                    // On removal, the bet-type setting keeps mapBetType while the
-                                    // selected flag and selected odd are cleared.
-                                    Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, dataMain.mapBetType);
+                                    // On removal, the bet-type setting keeps mapBetTypeName while
+                                    // the selected flag and selected odd are cleared.
+                                    Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, dataMain.mapBetTypeName);
                                     Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTEDODD, "");
                                 }
                             } else {
@@ -640,7 +638,7 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                     updateTotalMultiple();
 
                                     Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTED, "1");
-                                    Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, dataMain.mapBetType);
+                                    Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, dataMain.mapBetTypeName);
                                     Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTEDODD, "01");
                                     vibratePhone();
                                 }
@@ -666,7 +664,7 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 setMutipleBackground(holder.lnlOdd02, 2);
                                 updateTotalMultiple();
                                 Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTED, "1");
-                                Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, dataMain.mapBetType);
+                                Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, dataMain.mapBetTypeName);
                                 Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTEDODD, "02");
                                 vibratePhone();
                             }
@@ -679,7 +677,7 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                     updateTotalMultiple();
 
                                     Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTED, "");
-                                    Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, dataMain.mapBetType);
+                                    Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, dataMain.mapBetTypeName);
                                     Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTEDODD, "");
                                 }
                             } else {
@@ -695,7 +693,7 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                     updateTotalMultiple();
 
                                     Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTED, "1");
-                                    Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, dataMain.mapBetType);
+                                    Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, dataMain.mapBetTypeName);
                                     Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTEDODD, "02");
                                     vibratePhone();
                                 }
@@ -1618,7 +1616,7 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                     updateTotalMultiple();
 
                                     Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTED, "1");
-                                    Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, data.mapBetType);
+                                    Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, data.mapBetTypeName);
                                     Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTEDODD, Utils.numberFormat(String.valueOf(current + 1), "00"));
 
                                     vibratePhone();
@@ -1638,9 +1636,9 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                         updateTotalMultiple();
 
                                         Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTED, "");
-                                        // The bet type setting keeps data.mapBetType even after
+                                        // The bet type setting keeps data.mapBetTypeName even after
                                         // the selection is removed.
-                                        Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, data.mapBetType);
+                                        Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, data.mapBetTypeName);
                                         Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTEDODD, "");
                                     }
                                 }
@@ -1656,7 +1654,7 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                         updateTotalMultiple();
 
                                         Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTED, "1");
-                                        Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, data.mapBetType);
+                                        Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, data.mapBetTypeName);
                                         Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTEDODD, Utils.numberFormat(String.valueOf(current + 1), "00"));
 
                                         vibratePhone();
@@ -1859,10 +1857,10 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 b.putString("sl", data.salesClosingDate);
                 b.putLong("sll", data.salesClosingDateNbr);
                 // The selection settings are written before MoreBetsActivity starts so that it
-                // sees this row's current state. The bet type setting is "01" whenever a selection
-                // exists.
+                // sees this row's current state. The bet type setting is the row's bet type name
+                // whenever a selection exists.
                 Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTED, (data.multipleSelected ? "1" : ""));
-                Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, (data.multipleSelected ? "01" : ""));
+                Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, (data.multipleSelected ? data.mapBetTypeName : ""));
                 Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTEDODD, (data.multipleSelected ? data.multipleSelectedOdd : ""));
                 // The list position is stored only for items that allow multiples. Otherwise an
                 // empty value is written.
@@ -2090,7 +2088,7 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 b.putString("sl", rowData.salesClosingDate);
                 b.putLong("sll", rowData.salesClosingDateNbr);
                 Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTED, (rowData.multipleSelected==true) ? "1" : "");
-                Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, (rowData.multipleSelected==true) ? "01" : "");
+                Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_BETTYPE, (rowData.multipleSelected==true) ? rowData.mapBetTypeName : "");
                 Utils.setSettingValue(activity, Utils.SETTING_MULTIPLE_SELECTEDODD, (rowData.multipleSelected==true) ? rowData.multipleSelectedOdd : "");
                 // The item position is stored only for multiple-bet rows. For other rows it is
                 // cleared, so a position from an earlier row is not reused.
