@@ -160,6 +160,10 @@ public class DataServer {
             String reply = overrides.get(path);
             if (reply == null) {
                 String name = path.substring(path.lastIndexOf('/') + 1);
+                if (path.startsWith("/stat/")) {
+                    send(ex, 200, "text/html; charset=utf-8", ("<html><body>Statistics " + name + "</body></html>").getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 if (name.equals("api_flag") || name.equals("api_img_lineup") || path.startsWith("/img/")) {
                     byte[] png = image(name.equals("api_flag") ? "flag.png" : name.equals("api_img_lineup") ? "lineup.png" : name);
                     send(ex, png == null ? 404 : 200, "image/png", png == null ? new byte[0] : png);
@@ -263,7 +267,7 @@ public class DataServer {
                     "sdtn", Long.parseLong(fmt(close, "yyyyMMddHHmm")),
                     "lnm", l.optString("ln"), "lc", l.optString("lc"), "ly", l.optString("ly"), "lttl", l.optString("lt"),
                     "lflag", l.optString("lf"), "topt", l.optInt("topt"),
-                    "hn", name(m.optString("home")), "an", name(m.optString("away")), "mv", venue(m), "urls", "",
+                    "hn", name(m.optString("home")), "an", name(m.optString("away")), "mv", venue(m), "urls", m.optString("stat"),
                     "prv", m.has("preview") ? "1" : "", "prvv", previewVersion(m), "lup", m.has("lineup") ? "1" : "",
                     "mul", bt.optString("multiple").equals("1") ? 1 : 0, "lv", m.optInt("lv"),
                     "moret", Math.max(0, markets(m).length() - 1),
@@ -318,10 +322,11 @@ public class DataServer {
             String hn = name(m.optString("home")), an = name(m.optString("away")), pv = previewVersion(m);
             JSONObject rec = o("keyid", m.optString("key"), "matchno", m.optString("no"),
                     "date", fmt(k, "EEE, dd MMM yyyy"), "time", fmt(k, "hh.mma"), "datenmb", fmt(k, "yyyyMMddHHmm"),
-                    "salenmb", fmt(k.plusHours(2), "yyyyMMddHHmm"), "team", hn + " vs " + an + " (Live)",
+                    "salenmb", fmt(LocalDateTime.now(SG).plusHours(2), "yyyyMMddHHmm"), "team", hn + " vs " + an + " (Live)",
                     "hometeam", hn, "awayteam", an, "homeodds", odd(odds, 0), "drawodds", odd(odds, 1), "awayodds", odd(odds, 2),
-                    "league", l.optString("ln"), "lttl", l.optString("lt"), "lflag", l.optString("lf"),
-                    "multiple", "0", "live", "1", "more", "", "stat", "", "lineup", m.has("lineup") ? "1" : "");
+                    "league", l.optString("ln"), "lttl", l.optString("lt"), "lflag", l.optString("lf"), "lc", l.optString("lc"), "ly", l.optString("ly"),
+                    "multiple", bettypes.get("01").optString("multiple"), "live", "1", "more", "", "stat", m.optString("stat"),
+                    "lineup", m.has("lineup") ? "1" : "");
             if (!pv.isEmpty()) rec.put(pv.equals("03") ? "prevv3" : "prevv2", "1");
             rows.put(o("rec", a(rec)));
         }

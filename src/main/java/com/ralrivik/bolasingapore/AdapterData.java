@@ -218,6 +218,7 @@ public class AdapterData extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             bundle.putString("lf", rowData.leagueFlag);
                             bundle.putString("lc", rowData.leagueCode);
                             bundle.putString("ly", rowData.leagueYear);
+                            bundle.putString("topt", "1");
                             bundle.putString("keyid", rowData.KeyID);
                             Intent intent = new Intent(activity, LeagueActivity.class);
                             intent.putExtras(bundle);
@@ -363,7 +364,7 @@ public class AdapterData extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                             rowData.MatchTeamInLang.toString(),
                                             rowData.mapBetType,
                                             rowData.BetTypes,
-                                            rowData.MarketTypeName,
+                                            rowData.mapBetTypeName,
                                             "01",
                                             "01",
                                             "",
@@ -418,7 +419,7 @@ public class AdapterData extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                                 rowData.MatchTeamInLang.toString(),
                                                 rowData.mapBetType,
                                                 rowData.BetTypes,
-                                                rowData.MarketTypeName,
+                                                rowData.mapBetTypeName,
                                                 "01",
                                                 "01",
                                                 "",
@@ -468,7 +469,7 @@ public class AdapterData extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                             rowData.MatchTeamInLang.toString(),
                                             rowData.mapBetType,
                                             rowData.BetTypes,
-                                            rowData.MarketTypeName,
+                                            rowData.mapBetTypeName,
                                             "02",
                                             "02",
                                             "",
@@ -511,7 +512,7 @@ public class AdapterData extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                                 rowData.MatchTeamInLang.toString(),
                                                 rowData.mapBetType,
                                                 rowData.BetTypes,
-                                                rowData.MarketTypeName,
+                                                rowData.mapBetTypeName,
                                                 "02",
                                                 "02",
                                                 "",
@@ -558,7 +559,7 @@ public class AdapterData extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                             rowData.MatchTeamInLang.toString(),
                                             rowData.mapBetType,
                                             rowData.BetTypes,
-                                            rowData.MarketTypeName,
+                                            rowData.mapBetTypeName,
                                             "03",
                                             "03",
                                             "",
@@ -602,7 +603,7 @@ public class AdapterData extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                                 rowData.MatchTeamInLang.toString(),
                                                 rowData.mapBetType,
                                                 rowData.BetTypes,
-                                                rowData.MarketTypeName,
+                                                rowData.mapBetTypeName,
                                                 "03",
                                                 "03",
                                                 "",

@@ -313,7 +313,7 @@ public class JSONParsing {
                     // get the details for adding to the arraylist
                     SGPoolsData oAsyncTrans = new SGPoolsData();
                     oAsyncTrans.AdBanner = false;
-                    oAsyncTrans.BetTypes = "|01|";           // add the available betting type in each row
+                    oAsyncTrans.BetTypes = "01";           // add the available betting type in each row
                     oAsyncTrans.MatchDate = match.getString("date");
 
                     if (iTabPos == 0) {
