@@ -75,7 +75,7 @@ public class AdapterSelectLeague extends RecyclerView.Adapter<RecyclerView.ViewH
         h.lnlList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LeagueActivity) activity).reloadLeague(item.LEAGUE_TITLE, item.LEAGUE_CODE, item.LEAGUE_YEAR, item.LEAGUE_TITLE, item.LEAGUE_FLAG, item.TABLE_OPTION);
+                ((LeagueActivity) activity).reloadLeague(item.LEAGUE_NAME, item.LEAGUE_CODE, item.LEAGUE_YEAR, item.LEAGUE_TITLE, item.LEAGUE_FLAG, item.TABLE_OPTION);
             }
         });
 
