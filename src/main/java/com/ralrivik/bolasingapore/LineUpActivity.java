@@ -793,6 +793,7 @@ public class LineUpActivity extends AppCompatActivity {
                     b.putString("ver", "CRAWL");
                     b.putString("sl", sBetClosingDate);
                     b.putLong("sll", lBetClosingDateNumeric);
+                    b.putString("keyid", keyID);
 
                     // The list position is stored as a string setting before the next screen
                     // starts.
