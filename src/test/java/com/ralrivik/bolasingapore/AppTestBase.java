@@ -48,11 +48,14 @@ public abstract class AppTestBase {
         Utils.SETTING_IMAGES_SERVER = server.imagesUrl();
     }
 
-    /** Runs the main looper until the condition holds (background requests finish on their own threads). */
+    /**
+     * Runs the main looper, its clock included (the screens post their fetches ahead), until the
+     * condition holds; background requests finish on their own threads meanwhile.
+     */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -60,7 +63,7 @@ public abstract class AppTestBase {
                 throw new AssertionError("condition not reached in time");
             }
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 return;
             }

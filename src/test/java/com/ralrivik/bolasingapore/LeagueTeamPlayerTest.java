@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** J10 league information (table, top scorers, matches, league choice), J11 team profile, J12 player profile. */
 public class LeagueTeamPlayerTest extends AppTestBase {
@@ -38,7 +37,7 @@ public class LeagueTeamPlayerTest extends AppTestBase {
     public void leagueTableShowsStandingsLegendHintsAndOpensTeam() {
         LeagueActivity league = leagueFromMainRow();
         View table = league.findViewById(R.id.tblPreview);
-        until(() -> texts(table).contains("Harbour Rovers"));
+        waitUntil(() -> texts(table).contains("Harbour Rovers"));
 
         assertTrue(server.requests().contains("/v2sgpoolsp/api_leaguetable {\"data\":{\"lc\":\"CCL\",\"ly\":\"2025\"}}"));
         assertEquals("Coral Coast League 2025/26", ((TextView) league.findViewById(R.id.txtTitle)).getText().toString());
@@ -73,7 +72,7 @@ public class LeagueTeamPlayerTest extends AppTestBase {
         LeagueActivity league = leagueFromMainRow();
         View table = league.findViewById(R.id.tblPreview);
         league.findViewById(R.id.btnTopScore).performClick();
-        until(() -> texts(table).contains("Joss Varga"));
+        waitUntil(() -> texts(table).contains("Joss Varga"));
 
         assertTrue(server.requests().contains("/v2sgpoolsp/api_leaguetopscore {\"data\":{\"lc\":\"CCL\",\"ly\":\"2025\"}}"));
         String shown = String.join("|", texts(table));
@@ -93,7 +92,7 @@ public class LeagueTeamPlayerTest extends AppTestBase {
         LeagueActivity league = leagueFromMainRow();
         View table = league.findViewById(R.id.tblPreview);
         league.findViewById(R.id.btnMatches).performClick();
-        until(() -> texts(table).contains("MATCHDAY 9"));
+        waitUntil(() -> texts(table).contains("MATCHDAY 9"));
 
         assertTrue(server.requests().contains("/v2sgpoolsp/api_leaguematch_v2 {\"data\":{\"lc\":\"CCL\",\"ly\":\"2025\",\"tc\":\"\"}}"));
         assertEquals(5, byId(table, R.id.txvMatchDate).size());
@@ -119,14 +118,14 @@ public class LeagueTeamPlayerTest extends AppTestBase {
     public void pickingAnotherLeagueStoresItAndReloads() {
         LeagueActivity league = leagueFromMainRow();
         View table = league.findViewById(R.id.tblPreview);
-        until(() -> texts(table).contains("Harbour Rovers"));
+        waitUntil(() -> texts(table).contains("Harbour Rovers"));
 
         league.findViewById(R.id.imvDropDown).performClick();
         RecyclerView choices = leagueChooser();
         assertEquals("Coralia|Coral Coast League 2025/26|Marenland|Island Shield Cup 2025/26", String.join("|", texts(choices)));
 
         byId(choices, R.id.lnlList).get(1).performClick();
-        until(() -> texts(table).contains("Granite Vale"));
+        waitUntil(() -> texts(table).contains("Granite Vale"));
         assertTrue(server.requests().contains("/v2sgpoolsp/api_leaguetable {\"data\":{\"lc\":\"ISC\",\"ly\":\"2025\"}}"));
         assertEquals("Island Shield Cup 2025/26", ((TextView) league.findViewById(R.id.txtTitle)).getText().toString());
         assertTrue(texts(table).contains("Group A"));
@@ -162,7 +161,7 @@ public class LeagueTeamPlayerTest extends AppTestBase {
         LeagueActivity league = leagueFromMainRow();
         View table = league.findViewById(R.id.tblPreview);
         league.findViewById(R.id.btnMatches).performClick();
-        until(() -> texts(table).contains("MATCHDAY 9"));
+        waitUntil(() -> texts(table).contains("MATCHDAY 9"));
 
         List<View> homes = byId(table, R.id.txvHomeTeamName);
         int row = 0;
@@ -179,11 +178,11 @@ public class LeagueTeamPlayerTest extends AppTestBase {
         LeagueActivity league = leagueFromMainRow();
         View screen = league.getWindow().getDecorView();
         String guide = league.getString(R.string.guide_table_legend_title);
-        until(() -> texts(screen).contains(guide));
+        waitUntil(() -> texts(screen).contains(guide));
         assertEquals("1", Utils.getSettingValue(league, Utils.SETTING_TABLE_LEGEND_FIRSTTIME));
 
         league.findViewById(R.id.btnTable).performClick();
-        until(() -> server.requests().stream().filter(r -> r.startsWith("/v2sgpoolsp/api_leaguetable")).count() == 2);
+        waitUntil(() -> server.requests().stream().filter(r -> r.startsWith("/v2sgpoolsp/api_leaguetable")).count() == 2);
         settle(1000);
         assertEquals(1, Collections.frequency(texts(screen), guide));
     }
@@ -193,11 +192,11 @@ public class LeagueTeamPlayerTest extends AppTestBase {
         LeagueActivity league = leagueFromMainRow();
         View leagueTable = league.findViewById(R.id.tblPreview);
         league.findViewById(R.id.btnMatches).performClick();
-        until(() -> texts(leagueTable).contains("MATCHDAY 9"));
+        waitUntil(() -> texts(leagueTable).contains("MATCHDAY 9"));
         byId(leagueTable, R.id.txvHomeTeamName).get(0).performClick();
         TeamProfileActivity team = Robolectric.buildActivity(TeamProfileActivity.class, startedFrom(league, TeamProfileActivity.class)).setup().get();
         View squad = team.findViewById(R.id.tblPreview);
-        until(() -> texts(squad).contains("Aren Stolt, 29"));
+        waitUntil(() -> texts(squad).contains("Aren Stolt, 29"));
 
         assertTrue(server.requests().contains("/v2sgpoolsp/api_teamdetail {\"data\":{\"lc\":\"CCL\",\"ly\":\"2025\",\"tc\":\"HRB\"}}"));
         assertEquals("Harbour Rovers", ((TextView) team.findViewById(R.id.txtTitle)).getText().toString());
@@ -206,14 +205,14 @@ public class LeagueTeamPlayerTest extends AppTestBase {
         assertEquals("[Coach, Tomas Velden, 48]", texts(team.findViewById(R.id.lnlCoachList)).toString());
         assertEquals("Goalkeeper|Aren Stolt, 29|900 mins / 0 goals|Defender|Daro Quill, 26|880 mins / 1 goals|Midfielder|Emrik Hollis, 24|760 mins / 4 goals|"
                 + "Forward|Joss Varga, 27|850 mins / 9 goals|Lio Brandt, 21|210 mins / 2 goals", String.join("|", texts(squad)).replace('\u00a0', ' '));
-        until(() -> ((ImageView) byId(squad, R.id.imvPlayerPP).get(0)).getDrawable() != null);
+        waitUntil(() -> ((ImageView) byId(squad, R.id.imvPlayerPP).get(0)).getDrawable() != null);
 
         withText(squad, "Emrik Hollis, 24").performClick();
         Bundle player = startedFrom(team, PlayerProfileActivity.class).getExtras();
         assertEquals("Emrik Hollis|P103|HRB", player.getString("pn") + "|" + player.getString("pc") + "|" + player.getString("tc"));
 
         team.findViewById(R.id.btnMatches).performClick();
-        until(() -> texts(squad).contains("2 - 1"));
+        waitUntil(() -> texts(squad).contains("2 - 1"));
         assertTrue(server.requests().contains("/v2sgpoolsp/api_leaguematch_team {\"data\":{\"tc\":\"HRB\"}}"));
         String shown = String.join("|", texts(squad));
         assertTrue(shown, shown.contains("|CORAL COAST LEAGUE|Harbour Rovers|2 - 1|FT|Saltmarsh United|"));
@@ -224,7 +223,7 @@ public class LeagueTeamPlayerTest extends AppTestBase {
     public void playerProfileShowsFiguresAndCareer() {
         PlayerProfileActivity player = playerFromTopScorers();
         View content = player.findViewById(R.id.tblPreview);
-        until(() -> texts(content).contains("850"));
+        waitUntil(() -> texts(content).contains("850"));
 
         assertTrue(server.requests().contains("/v2sgpoolsp/api_playerdetail {\"data\":{\"tc\":\"HRB\",\"pc\":\"P104\"}}"));
         assertEquals("Joss Varga|Forward|9", text(player, R.id.txvPlayerName) + "|" + text(player, R.id.txvPosition) + "|" + text(player, R.id.txvShirtNo));
@@ -232,7 +231,7 @@ public class LeagueTeamPlayerTest extends AppTestBase {
                 + text(player, R.id.txvGoal) + "|" + text(player, R.id.txvYellowCard) + "|" + text(player, R.id.txvRedCard));
 
         player.findViewById(R.id.btnMatches).performClick();
-        until(() -> texts(content).contains("2023 / CORAL COAST LEAGUE"));
+        waitUntil(() -> texts(content).contains("2023 / CORAL COAST LEAGUE"));
         assertTrue(server.requests().contains("/v2sgpoolsp/api_playercareer {\"data\":{\"pc\":\"P104\"}}"));
         String shown = String.join("|", texts(content));
         assertTrue(shown, shown.contains("2025 / CORAL COAST LEAGUE|Harbour Rovers|10|850|9|1|0|2024 / CORAL COAST LEAGUE|Harbour Rovers|29|2400|14|3|0|"
@@ -244,7 +243,7 @@ public class LeagueTeamPlayerTest extends AppTestBase {
         server.override("/v2sgpoolsp/api_playerdetail", "[{\"rst\":\"1\",\"data\":[{\"position\":\"Forward\",\"sno\":\"\",\"age\":\"\",\"ap\":\"3\","
                 + "\"mp\":\"120\",\"gl\":\"1\",\"ycard\":\"0\",\"rcard\":\"0\",\"ppp\":\"\"}]}]");
         PlayerProfileActivity player = playerFromTopScorers();
-        until(() -> texts(player.findViewById(R.id.tblPreview)).contains("120"));
+        waitUntil(() -> texts(player.findViewById(R.id.tblPreview)).contains("120"));
 
         assertEquals("-|-", text(player, R.id.txvShirtNo) + "|" + text(player, R.id.txvAge));
     }
@@ -256,7 +255,7 @@ public class LeagueTeamPlayerTest extends AppTestBase {
         Utils.setSettingValue(RuntimeEnvironment.getApplication(), Utils.T_AND_C_FLAG, "A");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.rcvData01);
-        until(() -> {
+        waitUntil(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 720, 2000);
             return !byId(list, R.id.lnlInfo).isEmpty();
@@ -278,14 +277,14 @@ public class LeagueTeamPlayerTest extends AppTestBase {
         LeagueActivity league = leagueFromMainRow();
         View table = league.findViewById(R.id.tblPreview);
         league.findViewById(R.id.btnTopScore).performClick();
-        until(() -> texts(table).contains("Joss Varga"));
+        waitUntil(() -> texts(table).contains("Joss Varga"));
         withText(table, "Joss Varga").performClick();
         return Robolectric.buildActivity(PlayerProfileActivity.class, startedFrom(league, PlayerProfileActivity.class)).setup().get();
     }
 
     /** The rows of the league chooser dialog once it shows. */
     private static RecyclerView leagueChooser() {
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rcvData) != null);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rcvData) != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("Select league"));
@@ -302,17 +301,6 @@ public class LeagueTeamPlayerTest extends AppTestBase {
     private static boolean isBold(TextView view) {
         CharSequence text = view.getText();
         return text instanceof Spanned && ((Spanned) text).getSpans(0, text.length(), StyleSpan.class).length > 0;
-    }
-
-    /** Lets the looper's clock run (delayed posts included) until the condition holds. */
-    private static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached in time");
-            }
-            settle(100);
-        }
     }
 
     /** Taps the nearest view at or above the given one that reacts to taps (a whole table row). */

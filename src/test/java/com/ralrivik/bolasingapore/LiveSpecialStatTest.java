@@ -33,7 +33,6 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 /** J8 live betting list, J9 outrights/specials, J16 match statistics page. */
 public class LiveSpecialStatTest extends AppTestBase {
@@ -51,17 +50,6 @@ public class LiveSpecialStatTest extends AppTestBase {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** Lets the screens' delayed posts and background requests run until the condition holds. */
-    private static void runUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached in time");
-            }
-            settle(100);
-        }
-    }
-
     private long requests(String path) {
         return server.requests().stream().filter(r -> r.equals(path) || r.startsWith(path + " ")).count();
     }
@@ -73,7 +61,7 @@ public class LiveSpecialStatTest extends AppTestBase {
 
     /** Waits for the live list to be drawn from the given number of live requests. */
     private LiveBetActivity loaded(LiveBetActivity live, long liveRequests) {
-        runUntil(() -> requests(LIVE) >= liveRequests && !LiveBetActivity.REFRESH_IN_PROGRESS);
+        waitUntil(() -> requests(LIVE) >= liveRequests && !LiveBetActivity.REFRESH_IN_PROGRESS);
         RecyclerView list = live.findViewById(R.id.lsvLiveScore);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
@@ -218,7 +206,7 @@ public class LiveSpecialStatTest extends AppTestBase {
         assertEquals(SpecialActivity.class.getName(), intent.getComponent().getClassName());
 
         SpecialActivity specials = Robolectric.buildActivity(SpecialActivity.class, intent).setup().get();
-        runUntil(() -> requests(SPECIAL) == 1 && !SpecialActivity.REFRESH_IN_PROGRESS);
+        waitUntil(() -> requests(SPECIAL) == 1 && !SpecialActivity.REFRESH_IN_PROGRESS);
 
         assertEquals(specials.getString(R.string.title_outrights_specials), title(specials));
         assertTrue(subtitle(specials).startsWith(specials.getString(R.string.caption_updated)));
@@ -235,14 +223,14 @@ public class LiveSpecialStatTest extends AppTestBase {
     public void specialsErrorReplyShowsTheServerText() {
         server.override(SPECIAL, "[{\"rst\":\"0\",\"date\":\"17-Dec-2026 10:00\",\"data\":\"No outrights at the moment\"}]");
         SpecialActivity specials = Robolectric.buildActivity(SpecialActivity.class).setup().get();
-        runUntil(() -> requests(SPECIAL) == 1 && !SpecialActivity.REFRESH_IN_PROGRESS);
+        waitUntil(() -> requests(SPECIAL) == 1 && !SpecialActivity.REFRESH_IN_PROGRESS);
 
         assertEquals(Arrays.asList("No outrights at the moment"), texts(specials.findViewById(R.id.tblMain)));
 
         // "520 invalid request" is asked once more before its text is shown.
         server.override(SPECIAL, "[{\"rst\":\"0\",\"date\":\"17-Dec-2026 10:00\",\"data\":\"520 invalid request\"}]");
         shadowOf(specials).clickMenuItem(R.id.action_refresh);
-        runUntil(() -> texts(specials.findViewById(R.id.tblMain)).equals(Arrays.asList("520 invalid request")));
+        waitUntil(() -> texts(specials.findViewById(R.id.tblMain)).equals(Arrays.asList("520 invalid request")));
 
         assertEquals(3, requests(SPECIAL));
     }

@@ -61,11 +61,7 @@ public class MainActivityTest extends AppTestBase {
     /** Runs the delayed posts until the list holds an adapter other than before. */
     private static void waitForNewList(MainActivity activity, RecyclerView.Adapter<?> before) {
         RecyclerView list = activity.findViewById(R.id.rcvData01);
-        long end = System.currentTimeMillis() + 15000;
-        while (list.getAdapter() == null || list.getAdapter() == before) {
-            assertTrue("list not loaded in time", System.currentTimeMillis() < end);
-            settle(100);
-        }
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter() != before);
         settle(100);
     }
 

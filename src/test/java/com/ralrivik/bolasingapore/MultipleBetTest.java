@@ -32,7 +32,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** J5, J6: the multiple-bet slip, filled by long-presses on the main list and on More Bets. */
 public class MultipleBetTest extends AppTestBase {
@@ -47,17 +46,8 @@ public class MultipleBetTest extends AppTestBase {
         Utils.setSettingValue(RuntimeEnvironment.getApplication(), Utils.SETTING_BETTYPE, group);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         RecyclerView list = main.get().findViewById(R.id.rcvData01);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1 && !MainActivity.REFRESH_IN_PROGRESS);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1 && !MainActivity.REFRESH_IN_PROGRESS);
         return main.get();
-    }
-
-    /** Like waitUntil, but lets the clock run, so that the screens' delayed fetches start. */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("condition not reached in time", System.currentTimeMillis() < end);
-            settle(100);
-        }
     }
 
     /** The list row of the match, laid out. */
@@ -129,7 +119,7 @@ public class MultipleBetTest extends AppTestBase {
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         main.pause().stop();
         ActivityController<MoreBetsActivity> more = Robolectric.buildActivity(MoreBetsActivity.class, intent).setup();
-        await(() -> more.get().findViewById(R.id.tblMain) != null && ((ViewGroup) more.get().findViewById(R.id.tblMain)).getChildCount() > 3);
+        waitUntil(() -> more.get().findViewById(R.id.tblMain) != null && ((ViewGroup) more.get().findViewById(R.id.tblMain)).getChildCount() > 3);
         return more;
     }
 

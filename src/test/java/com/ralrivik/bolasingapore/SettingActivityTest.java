@@ -22,10 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** J23: the settings screen from the main screen's drawer (league filter, language, font size) and back. */
 public class SettingActivityTest extends AppTestBase {
@@ -117,7 +115,7 @@ public class SettingActivityTest extends AppTestBase {
         Utils.setSettingValue(RuntimeEnvironment.getApplication(), Utils.T_AND_C_FLAG, "A");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         RecyclerView list = main.get().findViewById(R.id.rcvData01);
-        await(() -> list.getAdapter() != null);
+        waitUntil(() -> list.getAdapter() != null);
     }
 
     /** Taps the drawer's settings item and starts the screen it asks for. */
@@ -137,7 +135,7 @@ public class SettingActivityTest extends AppTestBase {
         assertTrue(setting.get().isFinishing());
         setting.pause().stop().destroy();
         main.restart().resume();
-        await(() -> list.getAdapter() != null && list.getAdapter() != old);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter() != old);
     }
 
     private void chooseLanguage(ActivityController<SettingActivity> setting, String name) {
@@ -155,7 +153,7 @@ public class SettingActivityTest extends AppTestBase {
     private AlertDialog openLeagueFilter(ActivityController<SettingActivity> setting) {
         ShadowDialog.reset();
         clickSettingRow(setting, 0);
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         layOut(dialog.getWindow().getDecorView(), 2000);
         return dialog;
@@ -235,13 +233,5 @@ public class SettingActivityTest extends AppTestBase {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 720, height);
-    }
-
-    /** Runs the main looper's clock on (FetchData posts its request a second ahead) until the condition holds. */
-    private static void await(BooleanSupplier condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
     }
 }
