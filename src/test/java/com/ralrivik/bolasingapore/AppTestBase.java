@@ -90,6 +90,25 @@ public abstract class AppTestBase {
         return out;
     }
 
+    /** The first shown text view under root whose text is exactly text. */
+    public static TextView withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void collect(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -251,7 +251,7 @@ public class PreviewLineUpDetailTest extends AppTestBase {
         waitUntil(() -> ((TableLayout) league.findViewById(R.id.tblPreview)).getChildCount() > 0);
         league.findViewById(R.id.btnMatches).performClick();
         waitUntil(() -> texts(league.findViewById(R.id.tblPreview)).contains(score));
-        View scoreView = find(league.findViewById(R.id.tblPreview), score);
+        View scoreView = withText(league.findViewById(R.id.tblPreview), score);
         ((View) scoreView.getParent()).performClick();
         Intent next = shadowOf(league).getNextStartedActivity();
         assertEquals(MatchDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -273,28 +273,9 @@ public class PreviewLineUpDetailTest extends AppTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** The first shown TextView under root whose text is exactly text. */
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The row of a screen section (a child of a tblPreviewContent) that shows text. */
     private static View row(Activity activity, String text) {
-        View view = find(activity.findViewById(R.id.tblPreview), text);
+        View view = withText(activity.findViewById(R.id.tblPreview), text);
         assertNotNull("not shown: " + text, view);
         while (((View) view.getParent()).getId() != R.id.tblPreviewContent) {
             view = (View) view.getParent();
