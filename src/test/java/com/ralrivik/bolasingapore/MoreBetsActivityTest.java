@@ -105,12 +105,12 @@ public class MoreBetsActivityTest extends AppTestBase {
         MoreBetsActivity activity = openFromMainList("1006");
         TableLayout tblMain = activity.findViewById(R.id.tblMain);
 
-        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        refreshShownOn(activity).performClick();
         waitUntil(() -> detailRequests() == 2 && !MoreBetsActivity.REFRESH_IN_PROGRESS);
         assertEquals(Arrays.asList("1X2  -  1X2", "TGOU  -  Total Goals Over/Under", "TG  -  Total Goals"), marketTitles(tblMain));
 
         server.override("/v2sgpoolsp/api_detail_v2", "[{\"rst\":\"0\",\"data\":\"Match not found\"}]");
-        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        refreshShownOn(activity).performClick();
         waitUntil(() -> texts(tblMain).contains("Match not found"));
         assertEquals(Arrays.asList("Match not found"), texts(tblMain));
         assertEquals(3, detailRequests());
@@ -162,6 +162,13 @@ public class MoreBetsActivityTest extends AppTestBase {
         TableLayout tblMain = activity.findViewById(R.id.tblMain);
         waitUntil(() -> tblMain.getChildCount() > 0 && !MoreBetsActivity.REFRESH_IN_PROGRESS);
         return activity;
+    }
+
+    /** The Refresh action shown in the screen's action bar, once the menu offers it again. */
+    private static View refreshShownOn(MoreBetsActivity activity) {
+        View decor = activity.getWindow().getDecorView();
+        waitUntil(() -> withText(decor, "Refresh") != null);
+        return withText(decor, "Refresh");
     }
 
     private int detailRequests() {
