@@ -105,6 +105,9 @@ public class JSONParsing {
                 oAsyncTrans2.AdBanner = false;
                 oAsyncTrans2.SubHeader = true;
                 oAsyncTrans2.ListItemViewType = 3;
+                String sMessage = oActivity.getResources().getString(R.string.no_data_instruction);
+                String sNORecord = "<h4>" + oActivity.getResources().getString(R.string.caption_no_records) + "</h4>" + sMessage + "<br>";
+                oAsyncTrans2.TeamName09 = sNORecord;
 
                 if (oJSONAllObject.has("mmsg")) {
                     // message type 1 is shown inside the list
@@ -139,10 +142,6 @@ public class JSONParsing {
                         // message show at once.
                         Utils.setSettingValue(oActivity, Utils.NEW_ANNOUNCEMENT_LAST, "");
                     }
-                } else {
-                    String sMessage = oActivity.getResources().getString(R.string.no_data_instruction);
-                    String sNORecord = "<h4>" + oActivity.getResources().getString(R.string.caption_no_records) + "</h4>" + sMessage + "<br>";
-                    oAsyncTrans2.TeamName09 = sNORecord;
                 }
 
                 oAsyncTrans2.MatchNo = "";

@@ -41,6 +41,9 @@ public class StickHeaderItemDecoration extends RecyclerView.ItemDecoration {
         // A fresh header each time, since bindHeaderData may hide it and never shows it again.
         View header = LayoutInflater.from(parent.getContext()).inflate(headerLayout, parent, false);
         mListener.bindHeaderData(header, headerPosition);
+        if (header.getVisibility() != View.VISIBLE) {
+            return;
+        }
         fixLayoutSize(parent, header);
 
         View childInContact = getChildInContact(parent, header.getBottom());

@@ -173,8 +173,11 @@ public class LiveSpecialStatTest extends AppTestBase {
         assertEquals("No records\n\nThere are no fixtures to show at the moment. Pull down to refresh.", texts(list).get(0).trim());
         assertEquals(live.getString(R.string.title_live_betting_fixtures), title(live));
 
+        // A type 1 message sent with a failed reply shows below the heading.
+        server.override(LIVE, "[{\"rst\":\"0\",\"date\":\"17-Dec-2026 10:05\",\"mtype\":1,\"mttl\":\"Notice\",\"mmsg\":\"Live odds resume shortly.\"}]");
         list.getChildAt(0).findViewById(R.id.lnlRoot).performClick();
         loaded(live, 2);
+        assertEquals("[No records\n\nThere are no fixtures to show at the moment. Pull down to refresh.\n\n\nLive odds resume shortly.]", texts(list).toString());
     }
 
     @Test

@@ -365,6 +365,17 @@ public class MainActivityTest extends AppTestBase {
         waitForNewList(activity, before);
         assertEquals(noRecords, rows(list).toString());
         assertEquals("1X2 | Updated: 18-Dec-2026 10:05", title(activity));
+        // The hidden pinned header is not drawn over the lone row.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888));
+        list.draw(canvas);
+        assertEquals(0, shadowOf(canvas).getRectPaintHistoryCount());
+
+        // A type 1 message pushed with the feed shows below the heading.
+        server.override(MAIN, "[{\"rst\":\"1\",\"date\":\"18-Dec-2026 10:10\",\"data\":[],\"mtype\":1,\"mttl\":\"Notice\",\"mmsg\":\"Fixtures resume on Saturday.\"}]");
+        before = list.getAdapter();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lnlRoot).performClick();
+        waitForNewList(activity, before);
+        assertEquals("[No records\n\nThere are no fixtures to show at the moment. Pull down to refresh.\n\n\nFixtures resume on Saturday.]", rows(list).toString());
     }
 
     @Test

@@ -371,6 +371,7 @@ public class ParsingData {
                 } else {
                     DataMain objData = new DataMain();
                     objData.listViewType = 3;
+                    objData.leagueName = "<h4>" + this.activity.getResources().getString(R.string.caption_no_records) + "</h4>" + this.activity.getResources().getString(R.string.no_data_instruction) + "<br>";
                     if (firstItem.has("mmsg")) {
                         if (!firstItem.getString("mmsg").equals("") && firstItem.getInt("mtype") == 1) {
                             objData.customMessage = firstItem.getString("mmsg");
@@ -403,8 +404,6 @@ public class ParsingData {
                             // once.
                             Utils.setSettingValue(activity, Utils.NEW_ANNOUNCEMENT_LAST, "");
                         }
-                    } else {
-                        objData.leagueName = "<h4>" + this.activity.getResources().getString(R.string.caption_no_records) + "</h4>" + this.activity.getResources().getString(R.string.no_data_instruction) + "<br>";
                     }
                     DataList.add(objData);
                 }
