@@ -214,7 +214,7 @@ public class PreviewLineUpDetailTest extends AppTestBase {
         assertEquals(Arrays.asList("PEN", "1 - 1", "(0 - 0)"), texts(row(detail, "PEN")));
         List<String> shootOut = texts(section(detail, "PENALTY SHOOT-OUT"));
         assertEquals(Arrays.asList("PENALTY SHOOT-OUT", "Finlo Mace", "1 - 0", "1 - 1", "Abel Fontaine",
-                "Elio Ravensworth", "Shoot-out missed", "1 - 2", "Zane Corwin", "Dov Hartigan", "2 - 2", "2 - 3", "Yorick Stam"), shootOut);
+                "Elio Ravensworth", "Missed", "1 - 2", "Zane Corwin", "Dov Hartigan", "2 - 2", "2 - 3", "Yorick Stam"), shootOut);
         assertDrawable(R.drawable.label_red, row(detail, "Elio Ravensworth").findViewById(R.id.scoreWrapper));
     }
 
