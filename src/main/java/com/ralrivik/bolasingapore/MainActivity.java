@@ -726,6 +726,8 @@ public class MainActivity extends AppCompatActivity {
                     safedk_MainActivity_startActivity_b7ab72f4c6d42050e6cc5c6dfb4d395a(this, iPolicyIntent);
                     break;
                 default:
+                    REFRESH_IN_PROGRESS = false;
+                    invalidateOptionsMenu();
                     break;
 
             }

@@ -177,8 +177,12 @@ public class MainDrawerTest extends AppTestBase {
     }
 
     @Test
-    public void privacyPolicyOpensTheAddress() {
+    public void informationRowDoesNothingAndPrivacyPolicyOpensTheAddress() {
         MainActivity activity = startMain();
+
+        clickRow(activity, 4);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(View.GONE, activity.findViewById(R.id.lnlLoading).getVisibility());
 
         clickRow(activity, 9);
 
