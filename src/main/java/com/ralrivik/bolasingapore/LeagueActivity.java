@@ -243,8 +243,8 @@ public class LeagueActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish(); // close this activity and return to previous activity (if there is any)
         }
-        // Returning true consumes every key, not only back, so no key reaches default handling.
-        return true;
+        // Back is consumed; every other key goes on to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

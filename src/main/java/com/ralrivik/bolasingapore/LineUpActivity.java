@@ -155,7 +155,7 @@ public class LineUpActivity extends AppCompatActivity {
             finish();
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

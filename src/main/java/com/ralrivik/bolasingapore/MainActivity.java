@@ -530,7 +530,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

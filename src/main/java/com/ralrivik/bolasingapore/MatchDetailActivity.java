@@ -171,7 +171,7 @@ public class MatchDetailActivity extends AppCompatActivity {
                 break;
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

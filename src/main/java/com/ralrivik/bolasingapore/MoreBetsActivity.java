@@ -191,7 +191,7 @@ public class MoreBetsActivity extends AppCompatActivity {
                 finish();
                 break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

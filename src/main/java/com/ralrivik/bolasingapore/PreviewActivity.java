@@ -153,7 +153,7 @@ public class PreviewActivity extends AppCompatActivity {
             //Handle the back button
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

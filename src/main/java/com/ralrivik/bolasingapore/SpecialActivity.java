@@ -127,8 +127,8 @@ public class SpecialActivity extends AppCompatActivity {
             finish();
         }
 
-        // Every key, not only back, is reported as handled.
-        return true;
+        // Only back is reported as handled.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -196,13 +196,12 @@ public class TeamProfileActivity extends AppCompatActivity {
     //===================================================
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true for every key means no key event reaches the default handling. Only Back
-        // has an effect, and it closes the screen.
+        // Back closes the screen; other keys reach the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {  // If Android Back key is pressed
             finish();                            // Go back : finish current activity
         }
 
-        return true;                                     // consume any other key
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event); // other keys go on to the default handling
     }
 
     @Override

@@ -70,6 +70,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Hands the screen a volume key as the system does; true when the screen keeps it. */
+    public static boolean keepsVolumeKey(android.app.Activity screen) {
+        return screen.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP));
+    }
+
     /** Lets queued work and delayed posts of the given length run. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -109,6 +109,7 @@ public class LiveSpecialStatTest extends AppTestBase {
         LiveBetActivity live = openLive(intent);
 
         assertEquals(live.getString(R.string.title_live_betting_fixtures), title(live));
+        assertFalse(keepsVolumeKey(live));
         assertTrue(subtitle(live).startsWith(live.getString(R.string.caption_updated)));
         String today = LocalDate.now(ZoneId.of("Asia/Singapore")).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy (EEE)", Locale.ENGLISH));
         assertEquals(Arrays.asList(today, "Home", "Draw", "Away",
@@ -212,6 +213,7 @@ public class LiveSpecialStatTest extends AppTestBase {
         waitUntil(() -> requests(SPECIAL) == 1 && !SpecialActivity.REFRESH_IN_PROGRESS);
 
         assertEquals(specials.getString(R.string.title_outrights_specials), title(specials));
+        assertFalse(keepsVolumeKey(specials));
         assertTrue(subtitle(specials).startsWith(specials.getString(R.string.caption_updated)));
         String closing = LocalDate.now(ZoneId.of("Asia/Singapore")).plusDays(60)
                 .format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)) + " 22.55";

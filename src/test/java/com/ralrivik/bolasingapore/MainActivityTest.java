@@ -114,6 +114,7 @@ public class MainActivityTest extends AppTestBase {
 
         List<String> rows = rows(list);
         assertEquals(10, rows.size());
+        assertFalse(keepsVolumeKey(activity));
         assertEquals(day(1), rows.get(0));
         assertTrue(rows.get(1).contains("1001 | Harbour Rovers vs Pinecrest Athletic"));
         assertTrue(rows.get(2).contains("1002 | Granite Vale vs Oakhaven Albion"));

@@ -46,6 +46,7 @@ public class PreviewLineUpDetailTest extends AppTestBase {
         assertEquals("Pinecrest Athletic", text(preview, R.id.txvAwayTeam));
         assertTrue(text(preview, R.id.txvKickOff).startsWith("Kick Off  "));
         assertEquals("MATCH NO: 1001", text(preview, R.id.txvMatchNo));
+        assertFalse(keepsVolumeKey(preview));
         assertEquals(Arrays.asList("Form Guide", "W W D L W", "D W W L D"), texts(row(preview, "Form Guide")));
         assertEquals(Arrays.asList("Team News", "Joss Varga is fit after a knock.\nLio Brandt pushes for a start.",
                 "Jarek Lunde is back from suspension."), texts(row(preview, "Team News")));
@@ -128,6 +129,7 @@ public class PreviewLineUpDetailTest extends AppTestBase {
         assertTrue(server.requests().contains("/v2sgpoolsp/api_lineup {\"data\":{\"k\":\"" + open.getStringExtra("dn")
                 + "1001\",\"ct\":2,\"keyid\":\"90001\"}}"));
         assertEquals("Harbour Rovers", text(lineUp, R.id.txvHomeTeam));
+        assertFalse(keepsVolumeKey(lineUp));
         assertEquals("MATCH NO: 1001", text(lineUp, R.id.txvMatchNo));
         assertEquals("Quayside Park", text(lineUp, R.id.txvVenue));
         assertEquals(Arrays.asList("1", "Aren Stolt", "Ivo Petrak", "1"), texts(row(lineUp, "Aren Stolt")));
@@ -179,6 +181,7 @@ public class PreviewLineUpDetailTest extends AppTestBase {
         assertEquals("Harbour Rovers", text(detail, R.id.txvHomeTeam));
         assertEquals("Saltmarsh United", text(detail, R.id.txvAwayTeam));
         assertEquals(View.GONE, detail.findViewById(R.id.txvMatchNo).getVisibility());
+        assertFalse(keepsVolumeKey(detail));
         assertEquals(Arrays.asList("FT", "2 - 1", "(1 - 0)"), texts(row(detail, "FT")));
         assertEquals(Arrays.asList("Joss Varga", "23'", "1 - 0"), texts(row(detail, "Joss Varga")));
         View card = row(detail, "Corin Maddox");
