@@ -475,8 +475,8 @@ public class MatchDetailActivity extends AppCompatActivity {
                                         break;
                                     // A home own goal adds to the away total and is written in the
                                     // away column, even though it comes from a home detail record.
-                                    // The profile link built below keeps the default away logo and
-                                    // away team code.
+                                    // The profile link built below goes on that away name and keeps
+                                    // the default away logo and away team code.
                                     case "og":
                                         prefix = "(" + aActions.getJSONObject( i ).getString( "actioncode" ).toUpperCase() + ") ";
                                         teamCode = awayCode;
@@ -497,11 +497,12 @@ public class MatchDetailActivity extends AppCompatActivity {
                                         break;
                                 }
 
-                                // Only goal rows get a profile link; card rows stay plain.
+                                // Only goal rows get a profile link, on the column that shows the
+                                // name; card rows stay plain.
                                 if (bLinked) {
                                     final String finalTeamCode = teamCode;
                                     final String finalLogo = logo;
-                                    txvName.setOnClickListener( new View.OnClickListener() {
+                                    (aActions.getJSONObject( i ).getString( "actioncode" ).equals( "og" ) ? txvNameAway : txvName).setOnClickListener( new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             Bundle bundle = new Bundle();
@@ -571,7 +572,7 @@ public class MatchDetailActivity extends AppCompatActivity {
                                 if (bLinked) {
                                     final String finalTeamCode = teamCode;
                                     final String finalLogo = logo;
-                                    txvName.setOnClickListener( new View.OnClickListener() {
+                                    (aActions.getJSONObject( i ).getString( "actioncode" ).equals( "og" ) ? txvName : txvNameAway).setOnClickListener( new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             Bundle bundle = new Bundle();
@@ -727,7 +728,7 @@ public class MatchDetailActivity extends AppCompatActivity {
 
                                     final String finalTeamCode = teamCode;
                                     final String finalLogo = logo;
-                                    txvName.setOnClickListener( new View.OnClickListener() {
+                                    txvNameAway.setOnClickListener( new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             Bundle bundle = new Bundle();

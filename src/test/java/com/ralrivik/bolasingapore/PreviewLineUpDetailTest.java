@@ -203,6 +203,7 @@ public class PreviewLineUpDetailTest extends AppTestBase {
         // An away own goal counts for the home side and is written on its side.
         assertEquals(Arrays.asList("Oskar Brine (OG)", "12'", "1 - 0"), texts(row(detail, "Oskar Brine (OG)")));
         assertEquals(Arrays.asList("1 - 1", "30'", "(PG) Quin Harrow"), texts(row(detail, "(PG) Quin Harrow")));
+        assertEquals("P404", profileOf(detail, "(PG) Quin Harrow"));
         assertEquals(View.VISIBLE, row(detail, "60'").findViewById(R.id.cardSecondYellow).getVisibility());
         View missed = row(detail, "Lorcan Abara");
         assertEquals(Arrays.asList("Lorcan Abara", "75'", "Penalty missed"), texts(missed));
@@ -219,6 +220,7 @@ public class PreviewLineUpDetailTest extends AppTestBase {
         assertEquals(Arrays.asList("PENALTY SHOOT-OUT", "Finlo Mace", "1 - 0", "1 - 1", "Abel Fontaine",
                 "Elio Ravensworth", "Missed", "1 - 2", "Zane Corwin", "Dov Hartigan", "2 - 2", "2 - 3", "Yorick Stam"), shootOut);
         assertDrawable(R.drawable.label_red, row(detail, "Elio Ravensworth").findViewById(R.id.scoreWrapper));
+        assertEquals("P604", profileOf(detail, "Abel Fontaine"));
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -289,6 +291,14 @@ public class PreviewLineUpDetailTest extends AppTestBase {
     /** The whole section (a tblPreviewContent) whose title is title. */
     private static View section(Activity activity, String title) {
         return (View) row(activity, title).getParent();
+    }
+
+    /** Taps the shown name and returns the player code of the profile it opens. */
+    private static String profileOf(Activity activity, String name) {
+        withText(activity.findViewById(R.id.tblPreview), name).performClick();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no profile for " + name, profile);
+        return profile.getStringExtra("pc");
     }
 
     private static String tooltipOf(View view) {
