@@ -129,11 +129,12 @@ public class ViewStatActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                // Each followed link is recorded so back can step through this list.
+                // Each followed link is loaded here and recorded so back can step through this
+                // list; true keeps the WebView from loading it a second time.
                 view.loadUrl(url);
                 urls.add(url);
 
-                return false;
+                return true;
             }
 
             @Override

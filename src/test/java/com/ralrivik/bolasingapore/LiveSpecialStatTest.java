@@ -271,7 +271,7 @@ public class LiveSpecialStatTest extends AppTestBase {
         ViewStatActivity stat = Robolectric.buildActivity(ViewStatActivity.class, intent).setup().get();
         WebView web = (WebView) ((ViewGroup) stat.findViewById(R.id.lnlMain)).getChildAt(0);
         WebViewClient client = shadowOf(web).getWebViewClient();
-        client.shouldOverrideUrlLoading(web, server.baseUrl() + "/stat/85001/table");
+        assertTrue(client.shouldOverrideUrlLoading(web, server.baseUrl() + "/stat/85001/table")); // loaded once, by the app
         client.shouldOverrideUrlLoading(web, server.baseUrl() + "/stat/85001/form");
         assertEquals(server.baseUrl() + "/stat/85001/form", shadowOf(web).getLastLoadedUrl());
 
