@@ -45,7 +45,7 @@ public class LineUpActivity extends AppCompatActivity {
     private String keyID = "", sXMLLayoutSuffix = "", sDatadate, sLanguage, sLeagueName, sLineUpFileName, sHomeTeam, sAwayTeam, sMatchDateNumber, sURLMore, sMatchNo, sDateOnly, sTimeOnly, sHomeAndAwayTeam, sBetClosingDate;
     private long lBetClosingDateNumeric;
     private FrameLayout adContainerView;
-    private static urlRequest oRequest;
+    private urlRequest oRequest;
     private int iMainDataPos;
 
     @Override
@@ -176,8 +176,7 @@ public class LineUpActivity extends AppCompatActivity {
             sMessage[1] = "";
             sMessage[2] = getResources().getString(R.string.message_download_data_failed);
 
-            // The static field keeps only the latest request; each call replaces the previous
-            // reference.
+            // The field keeps only the latest request; each call replaces the previous reference.
             oRequest = null;
             oRequest = new urlRequest(this, sMessage, 0, new AsyncTaskCompleteListener() {
                 public void onTaskComplete(String response) {

@@ -62,7 +62,7 @@ public class MatchDetailActivity extends AppCompatActivity {
     private String sMultipleSelectedString = "";
     private String sMultipleSelectedOdds = "";
 
-    private static urlRequest oRequest;
+    private urlRequest oRequest;
 
     private String matchCode = "";
 
@@ -192,8 +192,8 @@ public class MatchDetailActivity extends AppCompatActivity {
             sMsgs[1] = "";
             sMsgs[2] = getResources().getString( R.string.message_download_data_failed );
 
-            // oRequest is static, so all instances of this activity share it. Each load replaces
-            // it with a new request object whose callback renders into this instance.
+            // Each load replaces oRequest with a new request object whose callback renders into
+            // this instance.
             oRequest = null;
             oRequest = new urlRequest( MatchDetailActivity.this, sMsgs, 0, new AsyncTaskCompleteListener() {
                 @Override

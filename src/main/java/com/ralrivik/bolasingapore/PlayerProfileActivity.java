@@ -30,10 +30,9 @@ import org.json.JSONObject;
 public class PlayerProfileActivity extends AppCompatActivity {
 
     /**
-     * Static, so every instance of this activity shares it. Each load replaces it with a fresh
-     * request.
+     * Each load replaces it with a fresh request.
      */
-    private static urlRequest oRequest;
+    private urlRequest oRequest;
     private FrameLayout adContainerView;
     private int adType = 0;
     private String sXMLLayoutSuffix;

@@ -36,7 +36,7 @@ public class PreviewActivity extends AppCompatActivity {
 
     private FrameLayout adContainerView;
     private String keyID = "";
-    private static urlRequest oRequest;
+    private urlRequest oRequest;
     private String sXMLLayoutSuffix = "", sDatadate = "";
     private String sLanguage = "", sLeagueName = "", sPreviewFileName = "", sH2HFileName = "";
     private String sHomeTeam = "", sAwayTeam = "", sMatchDateNumber = "", sURLMore = "", sMatchNo = "", sDateOnly = "", sTimeOnly = "", sHomeAndAwayTeam = "", sBetClosingDate = "";
@@ -173,8 +173,8 @@ public class PreviewActivity extends AppCompatActivity {
         invalidateOptionsMenu();
 
         String[] msg = {getResources().getString(R.string.message_downloading_data), "", getResources().getString(R.string.message_download_data_failed)};
-        // The static field always holds the latest request. Earlier requests are not cancelled
-        // here, so their callbacks can still render when they complete.
+        // The field always holds the latest request. Earlier requests are not cancelled here, so
+        // their callbacks can still render when they complete.
         oRequest = null;
         oRequest = new urlRequest(PreviewActivity.this, msg, 0, new AsyncTaskCompleteListener<String>() {
             @Override
