@@ -225,8 +225,8 @@ public class LineUpActivity extends AppCompatActivity {
 
     /**
      * The response is a JSON array whose first object's "rst" decides the outcome. "1" means
-     * lineup data follows. Any other value replaces the table with a tappable message that
-     * refetches with the same content type.
+     * lineup data follows. Any other value, or a reply that is not such an array, replaces the
+     * table with a tappable message that refetches with the same content type.
      */
     private void renderPreviewData(String sResponse, final int ContentType) {
         try {
@@ -262,6 +262,21 @@ public class LineUpActivity extends AppCompatActivity {
                 previewTable.addView(fTuple);
             }
         } catch (Exception ex) {
+            TableLayout previewTable = findViewById(R.id.tblPreview);
+            previewTable.removeAllViews();
+
+            int norecordResource = getResources().getIdentifier("no_records" + sXMLLayoutSuffix, "layout", getPackageName());
+            View fTuple = getLayoutInflater().inflate(norecordResource, null);
+
+            TextView txtNoRecord = (TextView) fTuple.findViewById(R.id.txtNoRecords);
+            txtNoRecord.setText(this.getResources().getString(R.string.preview_blank));
+            txtNoRecord.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    loadPreview(ContentType);
+                }
+            });
+
+            previewTable.addView(fTuple);
         }
     }
 

@@ -243,8 +243,8 @@ public class MatchDetailActivity extends AppCompatActivity {
 
     private void renderPreviewData(String sData, final int ContentType) {
         try {
-            // If the body is not a JSON array, or its first entry lacks "rst", the exception falls
-            // into the empty catch below. The table is then left as it was, with no retry row.
+            // If the body is not a JSON array, or its first entry lacks "rst", the catch below
+            // shows the same retry row as a non-"1" "rst".
             JSONArray oJSonData = new JSONArray( sData );
 
             JSONObject oJSonPrimaryData = oJSonData.getJSONObject( 0 );
@@ -277,7 +277,24 @@ public class MatchDetailActivity extends AppCompatActivity {
                 tblPreview.addView( noRecordsRow );
             }
         } catch (Exception e) {
+            TableLayout tblPreview = (TableLayout) findViewById( R.id.tblPreview );
+            tblPreview.removeAllViews();
 
+            int resId = getResources().getIdentifier( "no_records" + sXMLLayoutSuffix, "layout", getPackageName() );
+
+            View noRecordsRow = getLayoutInflater().inflate( resId, null );
+
+            TextView txvContents = (TextView) noRecordsRow.findViewById( R.id.txtNoRecords );
+            txvContents.setText( getResources().getString( R.string.preview_blank ) );
+
+            txvContents.setOnClickListener( new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    loadPreview( ContentType );
+                }
+            } );
+
+            tblPreview.addView( noRecordsRow );
         }
     }
 

@@ -243,8 +243,8 @@ public class PreviewActivity extends AppCompatActivity {
 
         try {
             // The response must be a JSON array whose first object carries "rst". Only "1" means
-            // data is present; any other value shows the blank-preview row, which retries the same
-            // content type.
+            // data is present; any other value, or a reply that is not such an array, shows the
+            // blank-preview row, which retries the same content type.
             JSONArray jsonRoot = new JSONArray(sPreviewData);
             JSONObject jsonReturnItem = jsonRoot.getJSONObject(0);
             String sRst = jsonReturnItem.getString("rst");
@@ -280,6 +280,19 @@ public class PreviewActivity extends AppCompatActivity {
             }
 
         } catch (Exception e) {
+            TableLayout thisTable = findViewById(R.id.tblPreview);
+            thisTable.removeAllViews();
+            int id2 = getResources().getIdentifier("no_records" + sXMLLayoutSuffix, "layout", getPackageName());
+            View v = getLayoutInflater().inflate(id2, null);
+            TextView txvNoRecords = v.findViewById(R.id.txtNoRecords);
+            txvNoRecords.setText(getResources().getString(R.string.preview_blank));
+            txvNoRecords.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    loadPreview(ContentType);
+                }
+            });
+            thisTable.addView(v);
         }
 
     }
