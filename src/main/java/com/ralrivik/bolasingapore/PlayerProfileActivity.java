@@ -226,8 +226,8 @@ public class PlayerProfileActivity extends AppCompatActivity {
 
     /**
      * Expects a JSON array whose first object holds "rst" and "data", where "data" is itself a
-     * JSON array sent as a string. Content is built only when rst is "1". Any other rst, or any
-     * parse error, leaves just the bottom padding.
+     * JSON array sent as a string. Content is built only when rst is "1". Any other rst leaves
+     * just the bottom padding; a parse error shows the no_records layout above it.
      */
     private void renderPlayerDetail(String jsonData){
 
@@ -302,7 +302,10 @@ public class PlayerProfileActivity extends AppCompatActivity {
                 tblPreview.addView(adPadding);
             }
 
-        } catch (Exception ignored){ }
+        } catch (Exception e){
+            int noRecordsRes = this.getResources().getIdentifier("no_records" + sXMLLayoutSuffix, "layout", this.getPackageName());
+            tblPreview.addView(getLayoutInflater().inflate(noRecordsRes, null));
+        }
 
         // Added after the try block, so it is present on every outcome, including errors.
         int bottomPaddingRes = this.getResources().getIdentifier("padding_bottom", "layout", this.getPackageName());
@@ -361,8 +364,8 @@ public class PlayerProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds one row per element of data under a header row. A rst other than "1" shows the
-     * no_records layout instead.
+     * Builds one row per element of data under a header row. A rst other than "1", or a parse
+     * error, shows the no_records layout instead.
      */
     private void renderPlayerCareer(String jsonData){
 
@@ -385,7 +388,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
             JSONObject jsonObject = jsonArray.getJSONObject(0);
 
             // previewMatchUI is attached only after every row is built. If an exception is thrown
-            // mid-loop, none of the rows appear, just the bottom padding.
+            // mid-loop, none of the rows appear; the catch shows the no_records layout instead.
             if (jsonObject.getString("rst").equals("1")){
 
                 int previewMatchUIRes = this.getResources().getIdentifier("matchpreview_content_table", "layout", this.getPackageName());
@@ -454,7 +457,10 @@ public class PlayerProfileActivity extends AppCompatActivity {
             }
 
 
-        } catch (Exception ignored){ }
+        } catch (Exception e){
+            int noRecordsRes = this.getResources().getIdentifier("no_records" + sXMLLayoutSuffix, "layout", this.getPackageName());
+            tblPreview.addView(getLayoutInflater().inflate(noRecordsRes, null));
+        }
 
         int bottomPaddingRes = this.getResources().getIdentifier("padding_bottom", "layout", this.getPackageName());
         View bottomPadding =  getLayoutInflater().inflate(bottomPaddingRes, null);
