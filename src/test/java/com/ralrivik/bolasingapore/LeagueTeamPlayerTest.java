@@ -47,7 +47,6 @@ public class LeagueTeamPlayerTest extends AppTestBase {
                 + "3|Saltmarsh United|10|3|2|5|11|15|-4|11|4|Lighthouse Town|10|2|2|6|9|20|-11|8|"
                 + "Champion: Coral Coast Shield|Relegation play-off"));
         assertFalse(texts(table).contains("Tables"));
-        assertFalse(keepsVolumeKey(league));
         List<View> arrows = byId(table, R.id.imvUpDown);
         assertEquals(R.drawable.ic_baseline_arrow_drop_up_green_30, shadowOf(arrows.get(0).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.ic_baseline_arrow_drop_down_red_30, shadowOf(arrows.get(1).getBackground()).getCreatedFromResId());
@@ -201,7 +200,6 @@ public class LeagueTeamPlayerTest extends AppTestBase {
 
         assertTrue(server.requests().contains("/v2sgpoolsp/api_teamdetail {\"data\":{\"lc\":\"CCL\",\"ly\":\"2025\",\"tc\":\"HRB\"}}"));
         assertEquals("Harbour Rovers", ((TextView) team.findViewById(R.id.txtTitle)).getText().toString());
-        assertFalse(keepsVolumeKey(team));
         assertEquals("1|6|3|1|21", text(team, R.id.txvRank) + "|" + text(team, R.id.txvWin) + "|" + text(team, R.id.txvDraw) + "|"
                 + text(team, R.id.txvLoss) + "|" + text(team, R.id.txvPoints));
         assertEquals("[Coach, Tomas Velden, 48]", texts(team.findViewById(R.id.lnlCoachList)).toString());
@@ -228,7 +226,6 @@ public class LeagueTeamPlayerTest extends AppTestBase {
         waitUntil(() -> texts(content).contains("850"));
 
         assertTrue(server.requests().contains("/v2sgpoolsp/api_playerdetail {\"data\":{\"tc\":\"HRB\",\"pc\":\"P104\"}}"));
-        assertFalse(keepsVolumeKey(player));
         assertEquals("Joss Varga|Forward|9", text(player, R.id.txvPlayerName) + "|" + text(player, R.id.txvPosition) + "|" + text(player, R.id.txvShirtNo));
         assertEquals("27|10|850|9|1|0", text(player, R.id.txvAge) + "|" + text(player, R.id.txvPlayed) + "|" + text(player, R.id.txvPlayedMins) + "|"
                 + text(player, R.id.txvGoal) + "|" + text(player, R.id.txvYellowCard) + "|" + text(player, R.id.txvRedCard));

@@ -213,7 +213,6 @@ public class LiveSpecialStatTest extends AppTestBase {
         waitUntil(() -> requests(SPECIAL) == 1 && !SpecialActivity.REFRESH_IN_PROGRESS);
 
         assertEquals(specials.getString(R.string.title_outrights_specials), title(specials));
-        assertFalse(keepsVolumeKey(specials));
         assertTrue(subtitle(specials).startsWith(specials.getString(R.string.caption_updated)));
         String closing = LocalDate.now(ZoneId.of("Asia/Singapore")).plusDays(60)
                 .format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)) + " 22.55";

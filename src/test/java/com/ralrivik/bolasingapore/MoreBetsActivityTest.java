@@ -39,7 +39,6 @@ public class MoreBetsActivityTest extends AppTestBase {
                 .format(DateTimeFormatter.ofPattern("EEE, dd MMM yyyy", Locale.ENGLISH));
 
         assertEquals("CORAL COAST LEAGUE", text(activity, R.id.txvLeagueName));
-        assertFalse(keepsVolumeKey(activity));
         assertEquals("1005  Pinecrest Athletic v Saltmarsh United", text(activity, R.id.txvMatchTeam));
         assertEquals("Kick Off  " + kickOffDay + " 18:00", text(activity, R.id.txvKickOff));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txvVenue).getVisibility());

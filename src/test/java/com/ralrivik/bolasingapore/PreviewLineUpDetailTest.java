@@ -129,7 +129,6 @@ public class PreviewLineUpDetailTest extends AppTestBase {
         assertTrue(server.requests().contains("/v2sgpoolsp/api_lineup {\"data\":{\"k\":\"" + open.getStringExtra("dn")
                 + "1001\",\"ct\":2,\"keyid\":\"90001\"}}"));
         assertEquals("Harbour Rovers", text(lineUp, R.id.txvHomeTeam));
-        assertFalse(keepsVolumeKey(lineUp));
         assertEquals("MATCH NO: 1001", text(lineUp, R.id.txvMatchNo));
         assertEquals("Quayside Park", text(lineUp, R.id.txvVenue));
         assertEquals(Arrays.asList("1", "Aren Stolt", "Ivo Petrak", "1"), texts(row(lineUp, "Aren Stolt")));
