@@ -386,8 +386,8 @@ public class LeagueActivity extends AppCompatActivity {
 
                     // Set true when this row continues the table of the previous row. The
                     // table-name caption is then filled only once per table, from that table's
-                    // first row.
-                    if (sLastTableName.equals(curData.getString("tablename").trim())) {
+                    // first row. The first row always starts a table, even with a blank name.
+                    if (i > 0 && sLastTableName.equals(curData.getString("tablename").trim())) {
                         skipFillHeader = true;
                     } else {
                         skipFillHeader = false;
@@ -432,7 +432,7 @@ public class LeagueActivity extends AppCompatActivity {
                     // Rows are grouped by consecutive "tablename" (trimmed). Each change starts a
                     // new table view with its own header. Rows with names A, A, B, A give three
                     // tables, because grouping only compares against the row just before.
-                    if (!sLastTableName.equals(curData.getString("tablename").trim())) {
+                    if (i == 0 || !sLastTableName.equals(curData.getString("tablename").trim())) {
                         sLastTableName = curData.getString("tablename").trim();
 
                         identifier = getResources().getIdentifier("matchpreview_content_table", "layout", packageName);

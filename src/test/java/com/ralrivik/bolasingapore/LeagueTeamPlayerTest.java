@@ -68,6 +68,20 @@ public class LeagueTeamPlayerTest extends AppTestBase {
     }
 
     @Test
+    public void standingsWhoseFirstRowsHaveABlankTableNameAreShown() {
+        String row = "{\"bgc\":\"\",\"txtc\":\"\",\"teamcode\":\"HRB\",\"play\":\"1\",\"logourl\":\"\",\"win\":\"1\",\"draw\":\"0\","
+                + "\"loss\":\"0\",\"pts\":\"3\",\"gf\":\"2\",\"ga\":\"0\",\"gd\":\"+2\",\"rankd\":0,";
+        server.override("/v2sgpoolsp/api_leaguetable", "[{\"rst\":\"1\",\"leg\":[],\"data\":[" + row + "\"tablename\":\"\",\"ranking\":\"1\","
+                + "\"teamname\":\"Harbour Rovers\"}," + row + "\"tablename\":\"Group B\",\"ranking\":\"1\",\"teamname\":\"Granite Vale\"}]}]");
+        LeagueActivity league = leagueFromMainRow();
+        View table = league.findViewById(R.id.tblPreview);
+        waitUntil(() -> texts(table).contains("Granite Vale"));
+
+        String shown = String.join("|", texts(table));
+        assertTrue(shown, shown.startsWith("#|Team|P|W|D|L|GF|GA|GD|Pts|1|Harbour Rovers|"));
+    }
+
+    @Test
     public void topScorersListPlayersAndOpenPlayerProfile() {
         LeagueActivity league = leagueFromMainRow();
         View table = league.findViewById(R.id.tblPreview);
