@@ -902,7 +902,7 @@ public class LeagueActivity extends AppCompatActivity {
             txtNoRecords.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    loadTable();
+                    loadTopScore();
                 }
             });
 
@@ -919,7 +919,7 @@ public class LeagueActivity extends AppCompatActivity {
             txtNoRecords.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    loadTable();
+                    loadTopScore();
                 }
             });
 
