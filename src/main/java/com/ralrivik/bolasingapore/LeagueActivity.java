@@ -1285,7 +1285,7 @@ public class LeagueActivity extends AppCompatActivity {
             txtNoRecords.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    loadTable();
+                    loadMatch();
                 }
             });
 
@@ -1302,7 +1302,7 @@ public class LeagueActivity extends AppCompatActivity {
             txtNoRecords.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    loadTable();
+                    loadMatch();
                 }
             });
 
