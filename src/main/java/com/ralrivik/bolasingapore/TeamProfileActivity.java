@@ -385,8 +385,9 @@ public class TeamProfileActivity extends AppCompatActivity {
 
                     // Rows are grouped by consecutive equal trimmed "position". Each change starts
                     // a new table with its own header, appended to tblPreview. If rows are not
-                    // sorted by position, the same position appears as several groups.
-                    if (!compareName.equals(objSub.getString("position").trim())) {
+                    // sorted by position, the same position appears as several groups. The first
+                    // row always starts a table, even with a blank position.
+                    if (i2 == 0 || !compareName.equals(objSub.getString("position").trim())) {
                         compareName = objSub.getString("position").trim();
 
                         //region === Load XML/Table resources and get reference of linearlayout ===
