@@ -748,7 +748,12 @@ public class TeamProfileActivity extends AppCompatActivity {
                                         }
                                     }
                                     else {
-                                        setScoreBackground(lnlScoreTeam, R.drawable.background_red_click);
+                                        if(objSub.getInt("cu") == 1) {
+                                            setScoreBackground(lnlScoreTeam, R.drawable.background_red_click);
+                                        }
+                                        else {
+                                            setScoreBackground(lnlScoreTeam, R.drawable.label_red);
+                                        }
                                     }
                                     //endregion
                                 }
