@@ -954,7 +954,7 @@ public class TeamProfileActivity extends AppCompatActivity {
             txtMessage.setText(getResources().getString(R.string.league_match_blank));
             txtMessage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    loadTeamDetail();
+                    loadMatch();
                 }
             });
 
@@ -971,7 +971,7 @@ public class TeamProfileActivity extends AppCompatActivity {
             txtMessage.setText(getResources().getString(R.string.league_match_blank));
             txtMessage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    loadTeamDetail();
+                    loadMatch();
                 }
             });
 
