@@ -50,10 +50,9 @@ import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
 public class LeagueActivity extends AppCompatActivity {
 
     /**
-     * Shared by all instances. Each load replaces it, and earlier requests are not cancelled in
-     * this class.
+     * Each load replaces it, and earlier requests are not cancelled in this class.
      */
-    private static urlRequest oRequest;
+    private urlRequest oRequest;
 
     private String sXMLLayoutSuffix;
 

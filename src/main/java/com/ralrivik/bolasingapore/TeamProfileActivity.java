@@ -43,7 +43,7 @@ import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
 public class TeamProfileActivity extends AppCompatActivity {
 
     private AlertDialog dialogSelect;
-    private static urlRequest oRequest;
+    private urlRequest oRequest;
     private String sXMLLayoutSuffix;
     private String sLeagueTitle, sLeagueFlag, sLeagueName;
     private String leagueCode, leagueYear;
