@@ -92,9 +92,10 @@ public class FetchDataList {
                     }
                 }).execute(Utils.getAPIServer(activity));
             } else {
-                // Offline: clears the refresh flag of the screen chosen by whatData and redraws
-                // its menu.
+                // Offline: stops the spinner, clears the refresh flag of the screen chosen by
+                // whatData and redraws its menu.
                 Utils.showHideProgressBarAction(activity, false);
+                swipeRefreshLayout.setRefreshing(false);
                 if (whatData == 0) {
                     MainActivity.REFRESH_IN_PROGRESS = false;
                 } else {
@@ -209,6 +210,7 @@ public class FetchDataList {
             }).execute(RequestURL);
         } else {
             Utils.showHideProgressBarAction(activity, false);
+            swipeRefreshLayout.setRefreshing(false);
             if (whatData == 0) {
                 MainActivity.REFRESH_IN_PROGRESS = false;
             } else {

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
@@ -162,6 +165,26 @@ public class LiveSpecialStatTest extends AppTestBase {
 
         assertFalse(swipe.isRefreshing());
         assertNotNull(row(live, "1011"));
+    }
+
+    @Test
+    public void offlineStartAndRefreshStopTheSpinner() {
+        LiveBetActivity live = Robolectric.buildActivity(LiveBetActivity.class).setup().get();
+        ConnectivityManager network = (ConnectivityManager) live.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        settle(700);
+        SwipeRefreshLayout swipe = live.findViewById(R.id.swiperefresh);
+        assertFalse(swipe.isRefreshing());
+
+        // Once a load has stored the server, a refresh goes straight to the fetch.
+        shadowOf(network).setActiveNetworkInfo(online);
+        shadowOf(live).clickMenuItem(R.id.action_refresh);
+        loaded(live, 1);
+        shadowOf(network).setActiveNetworkInfo(null);
+        shadowOf(live).clickMenuItem(R.id.action_refresh);
+        settle(700);
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

@@ -392,6 +392,7 @@ public class MainActivityTest extends AppTestBase {
         settle(1100);
         Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals(noNetwork, texts(alert.getWindow().getDecorView()).toString());
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swiperefresh)).isRefreshing());
         alert.dismiss();
 
         activity.findViewById(R.id.action_selection).performClick();

@@ -89,10 +89,11 @@ public class FetchData {
             String apiValue = Utils.getSettingValue(activity, Utils.SETTING_API_SERVER_REQUEST);
 
             if (apiValue.equals("")) {
-                // Offline: clears the refresh flag of the screen that started this (liveMatch 0
-                // means main) and rebuilds the options menu.
+                // Offline: stops the spinner, clears the refresh flag of the screen that started
+                // this (liveMatch 0 means main) and rebuilds the options menu.
                 if (Utils.isNetworkConnected(activity, true) == false) {
                     Utils.showHideProgressBarAction(activity, false);
+                    swipeRefreshLayout.setRefreshing(false);
                     if (liveMatch == 0) {
                         MainActivity.REFRESH_IN_PROGRESS = false;
                     } else {
@@ -124,6 +125,7 @@ public class FetchData {
     public  void getMainSGPoolsData() {
         if (Utils.isNetworkConnected(this.activity, true) == false) {
             Utils.showHideProgressBarAction(this.activity, false);
+            swipeRefreshLayout.setRefreshing(false);
             if(liveMatch == 0) {
                 MainActivity.REFRESH_IN_PROGRESS = false;
             } else {
