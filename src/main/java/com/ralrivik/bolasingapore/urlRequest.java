@@ -48,18 +48,14 @@ public class urlRequest extends AsyncTask<String, Integer, String> {
     private boolean bRunning = true;
 
     private String sMessageID = "";
-    /**
-     * These texts and bError are static, so a newly constructed task overwrites them for any task
-     * still running.
-     */
-    private static String sMessageTitle = "";
-    private static String sMessageProgress = "";
-    private static String sMessageCompleteOK = "";
-    private static String sMessageCompleteError = "";
-    private static String sOriginWindowTitle = "";
-    private static String sWindowSubTitle = "";
+    private String sMessageTitle = "";
+    private String sMessageProgress = "";
+    private String sMessageCompleteOK = "";
+    private String sMessageCompleteError = "";
+    private String sOriginWindowTitle = "";
+    private String sWindowSubTitle = "";
 
-    private static boolean bError;
+    private boolean bError;
     // Constructor
 
     public urlRequest(AppCompatActivity oActivity, String[] aMessage, int iMessageShownAs, AsyncTaskCompleteListener cb) {
@@ -76,7 +72,7 @@ public class urlRequest extends AsyncTask<String, Integer, String> {
         bRunning = true;
 
         // aMessage needs at least one entry. Entries 1 to 4 are optional: OK text, error text,
-        // title and subtitle. A missing entry keeps the value left by an earlier instance.
+        // title and subtitle. A missing entry stays empty.
         sMessageProgress = this.aMessage[0];
         if (this.aMessage.length > 1) {
             sMessageCompleteOK = this.aMessage[1];
@@ -129,19 +125,19 @@ public class urlRequest extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... urls) {
         String sParameter = "";
         int len = urls.length;
-        // Not reset for each URL, so a URL without a marker keeps the type found for an earlier
-        // one.
         int iURLType = 0;
         BufferedInputStream bis = null;
         String result_temp = "";
 
-        // Created once, so each later URL's body also carries the pairs added for earlier URLs.
+        // Cleared for each URL, so each body carries only that URL's pairs.
         List<NameValuePair> params = new ArrayList<NameValuePair>(2);
 
         for (int i = 0; i < len; i++) {
             publishProgress(i + 1);
 
             sParameter = "";
+            iURLType = 0;
+            params.clear();
 
             // A '?' at position 0 counts as no query.
             if (urls[i].indexOf("?") > 0) {
@@ -239,13 +235,17 @@ public class urlRequest extends AsyncTask<String, Integer, String> {
                     result_temp = stringBuilder.toString();
 
                 } catch (MalformedURLException ex) {
+                    bError = true;
                     result_temp = "Invalid URL"; // link problem invalid URL in the list
                 } catch (IOException ex) {
+                    bError = true;
                     // without a message the previous result is kept
                     if (ex.getMessage() != null) {
                         result_temp = "Error: " + ex.getMessage().toString();
                     }
                 } catch (Throwable ex) {
+                    bError = true;
+                    result_temp = "Error: " + ex;
                 }
             }
         }
@@ -315,8 +315,20 @@ public class urlRequest extends AsyncTask<String, Integer, String> {
 
     @Override
     protected void onCancelled() {
-        // Clearing bRunning suppresses the toasts and the callback in onPostExecute.
+        // onPostExecute does not run after a cancel, so the dialog, progress bar and title are put
+        // back here; the callback is not called.
         bRunning = false;
+        if (iMessageShownAs == 0) {
+            try {
+                progressDialog.dismiss();
+            } catch (Exception e) {
+            }
+        }
+
+        if (iMessageShownAs == 2) {
+            Utils.showHideProgressBarAction(oActivity, false);
+            Utils.setCustomViewWindowTitleCaption(oActivity, sOriginWindowTitle, sWindowSubTitle);
+        }
     }
 
     // Finish

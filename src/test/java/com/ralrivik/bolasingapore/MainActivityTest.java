@@ -400,4 +400,46 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(noNetwork, texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
         assertEquals(asked, server.requests().size());
     }
+
+    @Test
+    public void eachUrlOfARequestGoesWithItsOwnTypeAndPairs() {
+        MainActivity activity = startMain();
+        String base = server.baseUrl() + "/t/";
+        String[] done = {null};
+        new urlRequest(activity, new String[] {""}, 1, r -> done[0] = r)
+                .execute(base + "a?multipart=1", base + "b?", base + "c?json={\"data\":1}", base + "d?json={\"data\":2}");
+        waitUntil(() -> done[0] != null);
+        List<String> asked = server.requests();
+        asked.removeIf(r -> !r.startsWith("/t/"));
+        assertEquals("[/t/b, /t/c {\"data\":1}, /t/d {\"data\":2}]", asked.toString());
+    }
+
+    @Test
+    public void aFailedRequestShowsItsOwnErrorTextNotALaterRequests() {
+        MainActivity activity = startMain();
+        String[] done = {null};
+        urlRequest first = new urlRequest(activity, new String[] {"", "", "First failed"}, 0, r -> done[0] = r);
+        new urlRequest(activity, new String[] {"", "", "Second failed"}, 0, r -> { });
+        first.execute("http://127.0.0.1:1/x?");
+        waitUntil(() -> done[0] != null);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("First failed"));
+    }
+
+    @Test
+    public void aCancelledRequestTakesDownItsDialogAndProgressBar() {
+        MainActivity activity = startMain();
+        // Executors that never run the task, so the cancel comes before any answer.
+        urlRequest modal = new urlRequest(activity, new String[] {"Loading"}, 0, r -> { });
+        modal.executeOnExecutor(task -> { }, server.baseUrl() + "/t/a?");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        urlRequest bar = new urlRequest(activity, new String[] {"Loading"}, 2, r -> { });
+        bar.executeOnExecutor(task -> { }, server.baseUrl() + "/t/a?");
+        View spinner = activity.findViewById(R.id.pbHeaderProgress);
+        assertTrue(progress.isShowing() && spinner.getVisibility() == View.VISIBLE);
+        modal.cancel(true);
+        bar.cancel(true);
+        settle(100);
+        assertFalse(progress.isShowing());
+        assertEquals(View.GONE, spinner.getVisibility());
+    }
 }

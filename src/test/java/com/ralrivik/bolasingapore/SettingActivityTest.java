@@ -110,6 +110,16 @@ public class SettingActivityTest extends AppTestBase {
         assertTrue(shown.get(0).startsWith(main.get().getResources().getString(R.string.caption_no_records)));
     }
 
+    @Test
+    public void leagueFilterSaysSoWhenTheListCannotBeFetched() {
+        startMain();
+        ActivityController<SettingActivity> setting = openSettings();
+        Utils.SETTING_API_SERVER_DEFAULT = "[{\"rst\":\"1\",\"data\":[{\"url\":\"http://127.0.0.1:1\", \"restapi\":1}]}]";
+        clickSettingRow(setting, 0);
+        String failed = setting.get().getString(R.string.message_download_data_failed);
+        waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(failed));
+    }
+
     /** Opens the main screen (terms already agreed) and waits for its list. */
     private void startMain() {
         Utils.setSettingValue(RuntimeEnvironment.getApplication(), Utils.T_AND_C_FLAG, "A");
