@@ -695,9 +695,10 @@ public class Utils {
             String getTimeZone = timeZone();
             String[] getTimeZoneSplit = getTimeZone.split(":");
             int hourToAdd = Integer.valueOf(getTimeZoneSplit[0].replace("+", ""));
-            int minsToAdd = Integer.valueOf(getTimeZoneSplit[1]);
+            int minsToAdd = Integer.valueOf(getTimeZoneSplit[0].substring(0, 1) + getTimeZoneSplit[1]);
 
-            // Hours and minutes are added separately from the "+HH:MM" parts of timeZone().
+            // Hours and minutes are added separately from the "+HH:MM" parts of timeZone(); the
+            // minutes take the hours' sign, so "-03:30" subtracts 3 h 30 min.
             calendar.add(Calendar.HOUR, hourToAdd);
             calendar.add(Calendar.MINUTE, minsToAdd);
             return new SimpleDateFormat(outputFormat).format(calendar.getTime());
@@ -724,7 +725,7 @@ public class Utils {
             String getTimeZone = timeZone();
             String[] getTimeZoneSplit = getTimeZone.split(":");
             int hourToAdd = Integer.valueOf(getTimeZoneSplit[0].replace("+", ""));
-            int minsToAdd = Integer.valueOf(getTimeZoneSplit[1]);
+            int minsToAdd = Integer.valueOf(getTimeZoneSplit[0].substring(0, 1) + getTimeZoneSplit[1]);
 
             calendar.add(Calendar.HOUR, hourToAdd);
             calendar.add(Calendar.MINUTE, minsToAdd);
@@ -964,7 +965,7 @@ public class Utils {
                 // falls back to the untranslated name when no resource is found
                 nameStr = tempLongName;
                 if (languageKey.equalsIgnoreCase("ch")) {
-                    int getID = activity.getResources().getIdentifier(specialCharForExceptCases + nameStr.toLowerCase(),
+                    int getID = activity.getResources().getIdentifier(specialCharForExceptCases + nameStr.toLowerCase().replace(" ", "_").replace("&", "_").replace(":", "").replace("(", "").replace(")", ""),
                             "string", activity.getPackageName());
                     if (getID != 0) {
                         nameStr = nameStr.toLowerCase().replace(" ", "_");
@@ -982,7 +983,7 @@ public class Utils {
                         }
                     }
                 } else {
-                    int getID = activity.getResources().getIdentifier("en_" + specialCharForExceptCases + nameStr.toLowerCase(),
+                    int getID = activity.getResources().getIdentifier("en_" + specialCharForExceptCases + nameStr.toLowerCase().replace(" ", "_").replace("&", "_").replace(":", "").replace("(", "").replace(")", ""),
                             "string", activity.getPackageName());
                     if (getID != 0) {
                         nameStr = nameStr.toLowerCase().replace(" ", "_");
