@@ -160,7 +160,7 @@ public class DB {
             // If the same match, bet type and bet type name are still open, the pick is
             // overwritten instead of a second row being added.
             String query = "SELECT matchno FROM " + DB_TABLE_MULTIPLE +
-                    " WHERE keyid = ? AND mapbettype = ? AND actualbettypename = ? AND salesclosingnumeric > " + String.valueOf(tNow);
+                    " WHERE keyid = ? AND mapbettype = ? AND actualbettypename = ? AND salesclosingnumeric >= " + String.valueOf(tNow);
             if (recordExist(mDatabase, query, new String[] { KeyID, mapBetType, mapBetTypeName })) {
                 query = "UPDATE " + DB_TABLE_MULTIPLE +
                         " SET selectedodd = ?, " +
@@ -304,7 +304,7 @@ public class DB {
 
                 // BetType is compared with actualbettypename, so callers pass the raw bet type
                 // name here.
-                query = "DELETE FROM " + DB_TABLE_MULTIPLE + " WHERE keyid = ? AND mapbettype = ? AND actualbettypename = ? AND mapselectedodd = ? AND salesclosingnumeric > " + String.valueOf(tNow);
+                query = "DELETE FROM " + DB_TABLE_MULTIPLE + " WHERE keyid = ? AND mapbettype = ? AND actualbettypename = ? AND mapselectedodd = ? AND salesclosingnumeric >= " + String.valueOf(tNow);
                 mDatabase.execSQL(query, new Object[] { KeyID, mapBetType, BetType, mapSelectedOdd });
             }
             try { mDatabase.close(); } catch (Throwable th) { }
