@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -119,11 +120,11 @@ public class JSONParsing {
                         boolean bShowDialogMessage = true;
                         String sMessageLastTimestamp = Utils.getSettingValue(oActivity, Utils.NEW_ANNOUNCEMENT_LAST);
                         if (sMessageLastTimestamp.equals("") == false) {
-                            long lMessageLastTimestamp = Long.valueOf(sMessageLastTimestamp);
-                            // The popup shows when no stamp is stored, or when the current stamp
-                            // minus the stored one, both read as yyyyMMddHHmmss numbers, is more
-                            // than 60 * 60.
-                            if (Long.valueOf(Utils.getCurrentDateTimeAsSGTimezone("yyyyMMddHHmmss")) - lMessageLastTimestamp > (60 * 60)) {
+                            SimpleDateFormat stampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+                            long lMessageLastTimestamp = stampFormat.parse(sMessageLastTimestamp).getTime() / 1000;
+                            // The popup shows when no stamp is stored, or when more than 60 * 60
+                            // seconds lie between the stored yyyyMMddHHmmss stamp and now.
+                            if (stampFormat.parse(Utils.getCurrentDateTimeAsSGTimezone("yyyyMMddHHmmss")).getTime() / 1000 - lMessageLastTimestamp > (60 * 60)) {
                                 bShowDialogMessage = true;
                             } else {
                                 bShowDialogMessage = false;
@@ -583,8 +584,10 @@ public class JSONParsing {
                             oAsyncTrans2.TeamName09 = sNORecord;
                             oAsyncTrans2.ListItemViewType = 3;
                             oAsyncTrans2.MatchNo = "";
-                            oAsyncTrans2.MatchDateOnly = aDataList.get(aDataList.size() - 1).MatchDateOnly;
-                            oAsyncTrans2.DateForSorting = aDataList.get(aDataList.size() - 1).DateForSorting;
+                            if (!aDataList.isEmpty()) {
+                                oAsyncTrans2.MatchDateOnly = aDataList.get(aDataList.size() - 1).MatchDateOnly;
+                                oAsyncTrans2.DateForSorting = aDataList.get(aDataList.size() - 1).DateForSorting;
+                            }
 
                             aDataList = new ArrayList<SGPoolsData>();
                             aDataList.add(oAsyncTrans2);
@@ -622,9 +625,10 @@ public class JSONParsing {
                         boolean bShowDialogMessage = true;
                         String sMessageLastTimestamp = Utils.getSettingValue(oActivity, Utils.NEW_ANNOUNCEMENT_LAST);
                         if (sMessageLastTimestamp.equals("") == false) {
-                            long lMessageLastTimestamp = Long.valueOf(sMessageLastTimestamp);
+                            SimpleDateFormat stampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+                            long lMessageLastTimestamp = stampFormat.parse(sMessageLastTimestamp).getTime() / 1000;
                             // This is the same popup rule as for a failed result.
-                            if (Long.valueOf(Utils.getCurrentDateTimeAsSGTimezone("yyyyMMddHHmmss")) - lMessageLastTimestamp > (60 * 60)) {
+                            if (stampFormat.parse(Utils.getCurrentDateTimeAsSGTimezone("yyyyMMddHHmmss")).getTime() / 1000 - lMessageLastTimestamp > (60 * 60)) {
                                 bShowDialogMessage = true;
                             } else {
                                 bShowDialogMessage = false;

@@ -20,6 +20,7 @@ import com.ralrivik.bolasingapore.SGPoolsSubData;
 import com.ralrivik.bolasingapore.StickHeaderItemDecoration;
 import com.ralrivik.bolasingapore.Utils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -76,6 +77,7 @@ public class ParsingData {
 
         DataList = new ArrayList<DataMain>();
         doParsing(retrievedDataAsString);
+        oDB.close();
 
     }
 
@@ -380,10 +382,10 @@ public class ParsingData {
                             String lastCheckLocalTime = Utils.getSettingValue(activity, Utils.NEW_ANNOUNCEMENT_LAST);
                             boolean doAlert = false;
                             if (!lastCheckLocalTime.equals("")) {
-                                long lastCheckLocalTimeNbr = Long.valueOf(lastCheckLocalTime);
-                                // Both values are yyyyMMddHHmmss digits, not seconds. Within the
-                                // same day, 100000 to 103600 gives exactly 3600.
-                                long nowTimeNbr = Long.valueOf(Utils.getCurrentDateTimeAsSGTimezone("yyyyMMddHHmmss"));
+                                // Both values are yyyyMMddHHmmss stamps, read back as seconds.
+                                SimpleDateFormat stampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+                                long lastCheckLocalTimeNbr = stampFormat.parse(lastCheckLocalTime).getTime() / 1000;
+                                long nowTimeNbr = stampFormat.parse(Utils.getCurrentDateTimeAsSGTimezone("yyyyMMddHHmmss")).getTime() / 1000;
                                 long processMinusNbr = (nowTimeNbr - lastCheckLocalTimeNbr);
                                 if (processMinusNbr > 3600) {
                                     doAlert = true;
