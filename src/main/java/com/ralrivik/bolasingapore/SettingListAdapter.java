@@ -23,11 +23,7 @@ import java.util.ArrayList;
 public class SettingListAdapter extends BaseAdapter {
     private ArrayList<String[]> data;
     private AppCompatActivity oActivity;
-    /**
-     * This is static, so each construction replaces the inflater shared by all instances with one
-     * from the newest activity.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public SettingListAdapter(AppCompatActivity oActivity, ArrayList<String[]> data) {
         this.oActivity = oActivity;
@@ -53,7 +49,16 @@ public class SettingListAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 1;
+        return 2;
+    }
+
+    /**
+     * "03" rows have the font-size layout of their own, so the list recycles each layout only for
+     * rows of its kind.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return data.get(position)[0].equals("03") ? 1 : 0;
     }
 
     @Override
@@ -142,6 +147,8 @@ public class SettingListAdapter extends BaseAdapter {
                 } else {
                     holder.txtSettingValue.setText(oActivity.getResources().getString(R.string.language_chinese));
                 }
+                // A view recycled from the "01" row still shows its description.
+                holder.txtSettingValueDesc.setText("");
                 break;
             case "03":
                 holder.txtSettingValue.setTag(Settings[2]);
@@ -156,7 +163,7 @@ public class SettingListAdapter extends BaseAdapter {
                 holder.txtSettingValueDesc.setText(Html.fromHtml(oActivity.getResources().getString(R.string.setting_sample_font_size)));
 
                 // This also stores Settings[2] as the font size setting on every bind, not only on
-                // a click.
+                // a click, so each click below writes its index back to Settings[2] as well.
                 setFontSizeButton(Settings[2], sFontSizeDesc, holder);
 
                 // Anonymous listeners need an effectively final reference. They are reattached on
@@ -167,6 +174,7 @@ public class SettingListAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // Indexes 0 to 3 in these listeners mean the size array needs at least
                         // four entries.
+                        Settings[2] = "0";
                         setFontSizeButton("0", oActivity.getResources().getStringArray(R.array.setting_fontsize_array)[0], oFinalHolder);
                     }
                 });
@@ -174,6 +182,7 @@ public class SettingListAdapter extends BaseAdapter {
                 holder.lnlFontSize02.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        Settings[2] = "1";
                         setFontSizeButton("1", oActivity.getResources().getStringArray(R.array.setting_fontsize_array)[1], oFinalHolder);
                     }
                 });
@@ -181,6 +190,7 @@ public class SettingListAdapter extends BaseAdapter {
                 holder.lnlFontSize03.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        Settings[2] = "2";
                         setFontSizeButton("2", oActivity.getResources().getStringArray(R.array.setting_fontsize_array)[2], oFinalHolder);
                     }
                 });
@@ -188,6 +198,7 @@ public class SettingListAdapter extends BaseAdapter {
                 holder.lnlFontSize04.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        Settings[2] = "3";
                         setFontSizeButton("3", oActivity.getResources().getStringArray(R.array.setting_fontsize_array)[3], oFinalHolder);
                     }
                 });

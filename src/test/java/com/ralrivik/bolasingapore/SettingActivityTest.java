@@ -70,6 +70,18 @@ public class SettingActivityTest extends AppTestBase {
     }
 
     @Test
+    public void fontSizeRowKeepsItsButtonsAndChoiceWhenScrolledBack() {
+        ListView rows = Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.lsvSetting);
+        rows.getChildAt(2).findViewById(R.id.lnlFontSize01).performClick();
+        // On a short list the rows scroll out and back in, so each is bound again to a recycled view.
+        layOut(rows, 100);
+        for (int i = 0; i < 30; i++) {
+            rows.scrollListBy(i < 15 ? 99 : -99);
+        }
+        assertEquals("0", Utils.getSettingValue(rows.getContext(), Utils.SETTING_FONT_SIZE));
+    }
+
+    @Test
     public void leagueFilterShowsOnlyTheTickedLeagues() {
         // The server's league list plus a league with no fixtures.
         server.override("/v2sgpoolsp/api_leagueselection_v2", "[{\"rst\":\"1\",\"data\":["
