@@ -52,8 +52,8 @@ public class CustomMessageBox {
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.PopupAnimation;
         alertDialog.show();
 
-        // Only one button gets a handler. With showCancel set it is Cancel, otherwise OK. Either
-        // one dismisses the dialog.
+        // OK always gets a handler, and Cancel too when showCancel is set. Either one dismisses
+        // the dialog.
         if (showCancel) {
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -61,13 +61,12 @@ public class CustomMessageBox {
                     alertDialog.cancel();
                 }
             });
-        } else {
-            btnOk.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    alertDialog.cancel();
-                }
-            });
         }
+        btnOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog.cancel();
+            }
+        });
     }
 }
