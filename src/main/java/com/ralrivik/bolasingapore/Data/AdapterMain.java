@@ -78,10 +78,10 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      */
     private static String appLovinBannerID = "";
     /**
-     * Static activity used as the context for every MaxAdView built in appLovinHolder. Like
-     * appLovinBannerID, it must be assigned before an ad holder is created.
+     * This adapter's activity, used as the context for every MaxAdView built in appLovinHolder.
+     * Like appLovinBannerID, it must be assigned before an ad holder is created.
      */
-    private static AppCompatActivity staticActivity;
+    private AppCompatActivity staticActivity;
 
     @Override
     public int getItemCount() {
@@ -775,7 +775,8 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         // The odds grid is filled only when there are at least 9 sub-entries, in list order, into
         // cells 00 to 08. With exactly 9, the fourth row is hidden; with 10 or more, entry 9 fills
-        // it and any further entries are not shown.
+        // it and any further entries are not shown. With fewer than 9, cells 00 to 08 are emptied
+        // and the fourth row is hidden, so a recycled view shows nothing of its previous match.
         int lastPosition=data.subData.size();
         if (lastPosition>=9) {
             Utils.setOddValue(activity, data.subData.get(0).Odds, 0f, linearLayout05.txtOdds00);
@@ -817,6 +818,13 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }else{
                 linearLayout05.lnlRow4.setVisibility(View.GONE);
             }
+        }else{
+            for (TextView cell : new TextView[] {linearLayout05.txtOdds00, linearLayout05.txtOdds01, linearLayout05.txtOdds02, linearLayout05.txtOdds03, linearLayout05.txtOdds04, linearLayout05.txtOdds05, linearLayout05.txtOdds06, linearLayout05.txtOdds07, linearLayout05.txtOdds08,
+                    linearLayout05.txtOddsSelection00, linearLayout05.txtOddsSelection01, linearLayout05.txtOddsSelection02, linearLayout05.txtOddsSelection03, linearLayout05.txtOddsSelection04, linearLayout05.txtOddsSelection05, linearLayout05.txtOddsSelection06, linearLayout05.txtOddsSelection07, linearLayout05.txtOddsSelection08,
+                    linearLayout05.txtTitle00, linearLayout05.txtTitle01, linearLayout05.txtTitle02, linearLayout05.txtTitle03, linearLayout05.txtTitle04, linearLayout05.txtTitle05, linearLayout05.txtTitle06, linearLayout05.txtTitle07, linearLayout05.txtTitle08}) {
+                cell.setText("");
+            }
+            linearLayout05.lnlRow4.setVisibility(View.GONE);
         }
 
         if (data.live==1) { //LiveBet
@@ -1006,8 +1014,8 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         layout.txvBetType.setText(rowData.betType);
 
         // Only a row with at least nine subData entries fills the nine odds, selection and title
-        // cells, and entries past the ninth are ignored. With fewer than nine, these cells are not
-        // touched here and keep whatever text the recycled view already held.
+        // cells, and entries past the ninth are ignored. With fewer than nine, the cells are
+        // emptied, so a recycled view shows nothing of its previous match.
         if (rowData.subData.size() >= 9) {
 
             Utils.setOddValue(activity, rowData.subData.get(0).Odds, 0.00f, layout.txtOdds01);
@@ -1040,6 +1048,12 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             layout.txtTitle08.setText(rowData.subData.get(7).SelectionName);
             layout.txtTitle09.setText(rowData.subData.get(8).SelectionName);
 
+        } else {
+            for (TextView cell : new TextView[] {layout.txtOdds01, layout.txtOdds02, layout.txtOdds03, layout.txtOdds04, layout.txtOdds05, layout.txtOdds06, layout.txtOdds07, layout.txtOdds08, layout.txtOdds09,
+                    layout.txtOddsSelection01, layout.txtOddsSelection02, layout.txtOddsSelection03, layout.txtOddsSelection04, layout.txtOddsSelection05, layout.txtOddsSelection06, layout.txtOddsSelection07, layout.txtOddsSelection08, layout.txtOddsSelection09,
+                    layout.txtTitle01, layout.txtTitle02, layout.txtTitle03, layout.txtTitle04, layout.txtTitle05, layout.txtTitle06, layout.txtTitle07, layout.txtTitle08, layout.txtTitle09}) {
+                cell.setText("");
+            }
         }
 
         // Only a value of exactly 1 counts as live. Any other value hides the label.
@@ -2734,9 +2748,9 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public ViewFlipper vfFlipper;
 
     /**
-     * Guard for the optional flipper part. vfFlipper, the radio buttons and the three title views
-     * are only meaningful when this is true. The title views are only looked up in that case, so
-     * otherwise they stay null.
+     * Guard for the optional flipper part. vfFlipper and the radio buttons are only meaningful when
+     * this is true. The three title views, which the bind sets only without the flipper, are only
+     * looked up when this is false, so otherwise they stay null.
      */
     public boolean useRadio = false;
     public RadioButton rdoButton1;
@@ -2773,20 +2787,20 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
       tblScoreDraw = itemView.findViewById(R.id.tblScoreDraw);
       tblScoreAway = itemView.findViewById(R.id.tblScoreAway);
 
-      // useRadio stays false if any of these lookups throws
+      // findViewById returns null for a missing id, so useRadio is set only when all four exist
       try{
         vfFlipper = itemView.findViewById(R.id.viewFlipper);
         rdoButton1 = itemView.findViewById(R.id.btn1);
         rdoButton2 = itemView.findViewById(R.id.btn2);
         rdoButton3 = itemView.findViewById(R.id.btn3);
-        useRadio = true;
+        useRadio = vfFlipper != null && rdoButton1 != null && rdoButton2 != null && rdoButton3 != null;
       }
       catch(Exception ex){
         //Do Nothing
       }
-      // The title views belong to the flipper group, so they are only looked up when that group
-      // was resolved.
-      if(useRadio){
+      // The bind sets the title views only for a layout without the flipper group, so they are
+      // only looked up then.
+      if(!useRadio){
         txtHomeTt = itemView.findViewById(R.id.txtHomeTitle);
         txtDrawTt = itemView.findViewById(R.id.txtDrawTitle);
         txtAwayTt = itemView.findViewById(R.id.txtAwayTitle);
@@ -2940,16 +2954,16 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
   /**
    * Holder for an AppLovin banner row. itemView is not searched; the MaxAdView is created in code
-   * from the static banner ID and activity.
+   * from the static banner ID and the adapter's activity.
    */
-  public static class appLovinHolder extends RecyclerView.ViewHolder {
+  public class appLovinHolder extends RecyclerView.ViewHolder {
 
     public MaxAdView appLovinAdView;
 
     public appLovinHolder(@NonNull final View itemView) {
       super(itemView);
-      // Each new holder creates its own MaxAdView. It uses whatever values the two static fields
-      // hold at this moment.
+      // Each new holder creates its own MaxAdView. It uses whatever values the two fields hold at
+      // this moment.
       appLovinAdView = new MaxAdView(appLovinBannerID, staticActivity);
     }
   }
