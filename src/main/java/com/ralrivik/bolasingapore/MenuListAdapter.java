@@ -22,14 +22,13 @@ import java.util.ArrayList;
 public class MenuListAdapter extends BaseAdapter {
 	private AppCompatActivity activity;
 	private ArrayList<String[]> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private int listStyle = 0;
 	private int colors [];
 
 	public MenuListAdapter(AppCompatActivity a, ArrayList<String[]> d, int... style) {
 		activity = a; 
 		data = d;
-		// The inflater is static, so each new adapter replaces the one that every instance shares.
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (style.length > 0){
 			listStyle = style[0];

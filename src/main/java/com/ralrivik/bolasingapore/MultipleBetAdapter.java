@@ -28,10 +28,7 @@ public class MultipleBetAdapter extends BaseAdapter {
 
     private AppCompatActivity activity;
     private ArrayList<String[]> data;
-    /**
-     * The inflater is static, so each new adapter replaces the one that every instance shares.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public MultipleBetAdapter(AppCompatActivity a, ArrayList<String[]> d) {
 
