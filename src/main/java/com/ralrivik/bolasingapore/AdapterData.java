@@ -721,6 +721,7 @@ public class AdapterData extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     if (bNoMatchTime) {
                         oneXtwoHolder.txtKickOffCaption.setVisibility(View.GONE);
                     } else {
+                        oneXtwoHolder.txtKickOffCaption.setVisibility(View.VISIBLE);
                         oneXtwoHolder.txtKickOffCaption.setText(rowData.TeamName10);
                     }
                 } catch (Exception error) {
