@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
+import com.ralrivik.bolasingapore.Data.AdapterMain;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -224,6 +225,28 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(rows.get(2).startsWith("Island Shield Cup | HTFT | 1004 | Valemoor City vs Foxbridge Wanderers | +4 | 20:45 | Info | Line-up | Home - Home |"));
         assertTrue(rows.get(4).contains("| 18:00 | Info | Home - Home |"));
         assertEquals("90003", openMoreBets(activity, list, 1).getStringExtra("keyid"));
+    }
+
+    @Test
+    public void layout03RowWithFewerThanNineOddsKeepsNoneOfAnotherMatch() {
+        MainActivity activity = startMainWithGroup("4", "Half Time/Full Time");
+        RecyclerView list = activity.findViewById(R.id.rcvData01);
+        rows(list);
+        ((AdapterMain) list.getAdapter()).getData(4).subData.subList(3, 9).clear();
+        // Every row is bound again to one of the recycled nine-odds views.
+        list.getAdapter().notifyDataSetChanged();
+        assertFalse(rows(list).get(4).contains("Home - Home"));
+    }
+
+    @Test
+    public void messageBoxOkClosesItAlsoWithCancelShown() {
+        CustomMessageBox.activity = startMain();
+        CustomMessageBox.showCancel = true;
+        CustomMessageBox.show();
+        CustomMessageBox.showCancel = false;
+        Dialog box = ShadowDialog.getLatestDialog();
+        box.findViewById(R.id.btnOK).performClick();
+        assertFalse(box.isShowing());
     }
 
     @Test
