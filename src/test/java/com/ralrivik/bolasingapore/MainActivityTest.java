@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -225,6 +226,19 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(rows.get(2).startsWith("Island Shield Cup | HTFT | 1004 | Valemoor City vs Foxbridge Wanderers | +4 | 20:45 | Info | Line-up | Home - Home |"));
         assertTrue(rows.get(4).contains("| 18:00 | Info | Home - Home |"));
         assertEquals("90003", openMoreBets(activity, list, 1).getStringExtra("keyid"));
+    }
+
+    @Test
+    public void layout04RowShowsTheScoresOfItsCheckedTabOnARecycledView() {
+        MainActivity activity = startMainWithGroup("3", "Correct Score");
+        RecyclerView list = activity.findViewById(R.id.rcvData01);
+        rows(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+        holder.itemView.findViewById(R.id.btn3).performClick();
+        // As a longer list does on scrolling: row 1's view, flipped to Away, is bound to row 4.
+        ((AdapterMain) list.getAdapter()).onBindViewHolder(holder, 4);
+        assertTrue(((RadioButton) holder.itemView.findViewById(R.id.btn1)).isChecked());
+        assertEquals(0, ((ViewFlipper) holder.itemView.findViewById(R.id.viewFlipper)).getDisplayedChild());
     }
 
     @Test

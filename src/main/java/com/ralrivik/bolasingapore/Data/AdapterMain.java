@@ -1317,10 +1317,11 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             }
 
-            // The chosen flipper page is stored on the item, so setButtonTab can restore it when
-            // the row is bound again.
+            // The chosen flipper page is stored on the item, so its tab and page are restored when
+            // the row is bound again, also on a view recycled from another row.
             if(_holder.useRadio) {
                 setButtonTab(_item.FlipperLastDisplay, _holder.rdoButton1, _holder.rdoButton2, _holder.rdoButton3);
+                _holder.vfFlipper.setDisplayedChild(_item.FlipperLastDisplay);
                 _holder.rdoButton1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
