@@ -1396,8 +1396,8 @@ public class MainActivity extends AppCompatActivity {
                             if (sBetType.equals(sBetTypeName)) {
 
                                 sSelectedODD = Utils.getSettingValue(this, Utils.SETTING_MULTIPLE_SELECTED);
-                                data.multipleSelected = sSelectedODD == "1" ? true : false;
-                                data.multipleSelectedOdd = sSelectedODD == "1" ? Utils.getSettingValue(this, Utils.SETTING_MULTIPLE_SELECTEDODD) : "";
+                                data.multipleSelected = sSelectedODD.equals("1") ? true : false;
+                                data.multipleSelectedOdd = sSelectedODD.equals("1") ? Utils.getSettingValue(this, Utils.SETTING_MULTIPLE_SELECTEDODD) : "";
 
                             } else {
 

@@ -212,6 +212,19 @@ public class MultipleBetTest extends AppTestBase {
     }
 
     @Test
+    public void aMoreBetsSelectionReadBackFromTheSettingsMarksTheListRow() {
+        startMain(ONE_X_TWO);
+        ActivityController<MoreBetsActivity> more = openMoreBets("90001");
+        longPress(marketOdd(more.get(), "1X2", 3));
+        // As after a restart: the value then comes back from the settings file, not as this run's literal.
+        Utils.setSettingValue(more.get(), Utils.SETTING_MULTIPLE_SELECTED, "");
+        Utils.setSettingValue(more.get(), Utils.SETTING_MULTIPLE_SELECTED, new String("1"));
+        backFromMoreBets(more);
+
+        assertTrue(yellow(odd(row(main.get(), "90001"), 3)));
+    }
+
+    @Test
     public void slipTakesOneLinePerMatchAndFourLinesAtMost() {
         MainActivity activity = startMain(ONE_X_TWO);
         for (String keyId : new String[] {"90001", "90002", "90003", "90004"}) {
