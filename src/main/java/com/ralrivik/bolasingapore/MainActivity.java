@@ -940,10 +940,13 @@ public class MainActivity extends AppCompatActivity {
 
                 // With a stake, the return is stake × total odds. With no stake, the return equals
                 // the total odds, as if the stake were 1. With no odds, it is 0. For example,
-                // stake "1,000" at odds 11.66 gives 11,660.00.
+                // stake "1,000" at odds 11.66 gives 11,660.00. A lone decimal point counts as a
+                // stake of 0.
                 if (!txvTotalOdds.getText().toString().equals("") && !charSequence.toString().equals("")) {
                     fTotalOdds = 0; fBetAmount = 0;
-                    fBetAmount = Float.parseFloat(charSequence.toString().replace(",",""));
+                    try {
+                        fBetAmount = Float.parseFloat(charSequence.toString().replace(",",""));
+                    } catch (NumberFormatException e) {}
                     fTotalOdds = Float.parseFloat(txvTotalOdds.getText().toString().replace(",",""));
                     fEstimatedReturn = fBetAmount * fTotalOdds;
                 } else if (!txvTotalOdds.getText().toString().equals("")) {
@@ -1096,9 +1099,12 @@ public class MainActivity extends AppCompatActivity {
         float fTotalEstimatedOdds = 0;
 
         // The estimate is recomputed here with the stored stake, overriding the odds-only value
-        // set above. A freshly opened or reloaded dialog then agrees with the watcher's result.
+        // set above. A freshly opened or reloaded dialog then agrees with the watcher's result, so
+        // a stored lone decimal point gives 0.
         if (!txvTotalOdds.getText().toString().equals("") && !edtBetAmount.getText().toString().equals("")) {
-            fTotalEstimatedOdds = Float.parseFloat(edtBetAmount.getText().toString().replace(",","")) * Float.parseFloat(txvTotalOdds.getText().toString().replace(",",""));
+            try {
+                fTotalEstimatedOdds = Float.parseFloat(edtBetAmount.getText().toString().replace(",","")) * Float.parseFloat(txvTotalOdds.getText().toString().replace(",",""));
+            } catch (NumberFormatException e) {}
         } else if (!txvTotalOdds.getText().toString().equals("")) {
             fTotalEstimatedOdds = Float.parseFloat(txvTotalOdds.getText().toString().replace(",",""));
         } else {

@@ -310,6 +310,20 @@ public class MultipleBetTest extends AppTestBase {
         assertEquals("0.00", shown(slip, R.id.txvEstimatedReturns));
     }
 
+    @Test
+    public void aLoneDecimalPointStakeGivesNoReturnAndTheSlipOpensAgain() {
+        MainActivity activity = startMain(HANDICAP);
+        longPress(odd(row(activity, "90001"), 1));
+        Dialog slip = openSlip(activity);
+        ((EditText) slip.findViewById(R.id.edtBetAmount)).setText(".");
+        assertEquals("0.00", shown(slip, R.id.txvEstimatedReturns));
+        slip.findViewById(R.id.imvClose).performClick();
+
+        slip = openSlip(activity);
+        assertEquals(".", shown(slip, R.id.edtBetAmount));
+        assertEquals("0.00", shown(slip, R.id.txvEstimatedReturns));
+    }
+
     /** What the stub server answers to a POST of the app's form. */
     private String post(String path, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
