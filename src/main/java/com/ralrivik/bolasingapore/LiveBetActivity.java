@@ -160,8 +160,7 @@ public class LiveBetActivity extends AppCompatActivity {
 
             case R.id.action_refresh:
 
-                // When an interstitial is due, this path only requests the ad and does not call
-                // loadData.
+                // When an interstitial is due, the ad is requested and the list is reloaded too.
                 if(Utils.adInterstitialCheck(this,false)){
 
                     AsyncTaskCompleteListener listener;
@@ -171,6 +170,7 @@ public class LiveBetActivity extends AppCompatActivity {
                         }
                     };
                     new AdController(this, adContainerView, listener).execute("interstitial", getResources().getString(R.string.applovin_interstitial_id));
+                    loadData();
 
                 }else{
                     loadData();

@@ -188,6 +188,15 @@ public class LiveSpecialStatTest extends AppTestBase {
     }
 
     @Test
+    public void refreshWhileAnInterstitialIsDueFetchesTheLiveListToo() {
+        LiveBetActivity live = openLive(null);
+        Utils.setSettingValue(live, Utils.AD_SETTING_CLICK_COUNTER, String.valueOf(Utils.AD_NO_CLICK_TO_SHOW_INTERSTITIAL));
+
+        shadowOf(live).clickMenuItem(R.id.action_refresh);
+        loaded(live, 2);
+    }
+
+    @Test
     public void emptyLiveReplyShowsNoRecordsAndATapOnItLoadsAgain() {
         server.override(LIVE, "[{\"rst\":\"1\",\"date\":\"17-Dec-2026 10:00\",\"ver\":\"\",\"data\":[]}]");
         LiveBetActivity live = openLive(null);
