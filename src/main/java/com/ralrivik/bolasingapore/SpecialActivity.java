@@ -157,7 +157,7 @@ public class SpecialActivity extends AppCompatActivity {
 
             case R.id.action_refresh:
 
-                // interstitial ad only when the check allows it
+                // interstitial ad only when the check allows it; the page is reloaded either way
                 if (Utils.adInterstitialCheck(this, false)) {
 
                     new AdController(this, adContainerView, new AsyncTaskCompleteListener() {
@@ -165,6 +165,8 @@ public class SpecialActivity extends AppCompatActivity {
                         public void onTaskComplete(String result) {
                         }
                     }).execute("interstitial", getResources().getString(R.string.applovin_interstitial_id));
+                    retryCounter = 0;
+                    loadData01(); // refresh page
                 } else {
 
                     // A manual refresh makes the one automatic retry available again.

@@ -256,6 +256,16 @@ public class LiveSpecialStatTest extends AppTestBase {
     }
 
     @Test
+    public void specialsRefreshWhileAnInterstitialIsDueFetchesAgain() {
+        SpecialActivity specials = Robolectric.buildActivity(SpecialActivity.class).setup().get();
+        waitUntil(() -> requests(SPECIAL) == 1 && !SpecialActivity.REFRESH_IN_PROGRESS);
+        Utils.setSettingValue(specials, Utils.AD_SETTING_CLICK_COUNTER, String.valueOf(Utils.AD_NO_CLICK_TO_SHOW_INTERSTITIAL));
+
+        shadowOf(specials).clickMenuItem(R.id.action_refresh);
+        waitUntil(() -> requests(SPECIAL) == 2 && !SpecialActivity.REFRESH_IN_PROGRESS);
+    }
+
+    @Test
     public void specialsErrorReplyShowsTheServerText() {
         server.override(SPECIAL, "[{\"rst\":\"0\",\"date\":\"17-Dec-2026 10:00\",\"data\":\"No outrights at the moment\"}]");
         SpecialActivity specials = Robolectric.buildActivity(SpecialActivity.class).setup().get();
