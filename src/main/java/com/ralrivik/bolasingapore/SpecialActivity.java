@@ -243,7 +243,8 @@ public class SpecialActivity extends AppCompatActivity {
     /**
      * Expects an array whose first object has "rst", "date" and "data". On "rst" == "1", "data" is
      * a JSON string holding the record array. Any parse or layout error stops rendering where it
-     * is and leaves the rows added so far, but the refresh flag is still cleared below.
+     * is, leaves the rows added so far and shows the failure text as the subtitle; the refresh
+     * flag is still cleared below.
      */
     private void renderData(String result)
     {
@@ -358,8 +359,8 @@ public class SpecialActivity extends AppCompatActivity {
                     tblMain.addView(v);
                 }
 
-                // The "updated" subtitle changes only on success. Failures keep the previous
-                // subtitle.
+                // The "updated" subtitle is set only on success. A failure reply keeps the
+                // previous subtitle, and a parse or layout error shows the failure text below.
                 Utils.setCustomViewWindowSubTitle(this, getResources().getString(R.string.caption_updated) + sDatadate);
             }
             else
@@ -371,6 +372,8 @@ public class SpecialActivity extends AppCompatActivity {
 
                     retryCounter++;
                     loadData01(); // refresh page
+                    // The retry's own reply lowers the refresh flag.
+                    return;
                 } else {
 
                     // Any other failure text from the server replaces the whole table as a single
@@ -392,9 +395,10 @@ public class SpecialActivity extends AppCompatActivity {
             }
 
         } catch (Exception e) {
+            Utils.setCustomViewWindowSubTitle(this, getResources().getString(R.string.message_download_data_failed));
         }
 
-        // Reached after success, failure and caught exceptions alike.
+        // Reached after success, failure and caught exceptions alike, but not after a retry starts.
         REFRESH_IN_PROGRESS = false;
         invalidateOptionsMenu();
     }
