@@ -216,8 +216,7 @@ public class MoreBetsActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_refresh:
-                // When an interstitial is due, this branch only starts the ad. The data is
-                // reloaded only in the else branch.
+                // When an interstitial is due, this branch starts the ad and reloads the data too.
                 if (Utils.adInterstitialCheck(this, false)) {
                     AdController adController = new AdController(this, adContainerView, new AsyncTaskCompleteListener<String>() {
                         @Override
@@ -226,6 +225,8 @@ public class MoreBetsActivity extends AppCompatActivity {
                         }
                     });
                     adController.execute("interstitial", getResources().getString(R.string.applovin_interstitial_id));
+                    retryCounter = 0;
+                    loadData01();
                 } else {
                     // A manual refresh starts with a fresh counter, so it gets its own single
                     // automatic retry.

@@ -117,6 +117,15 @@ public class MoreBetsActivityTest extends AppTestBase {
     }
 
     @Test
+    public void refreshWhileAnInterstitialIsDueFetchesAgain() {
+        MoreBetsActivity activity = openFromMainList("1006");
+        Utils.setSettingValue(activity, Utils.AD_SETTING_CLICK_COUNTER, String.valueOf(Utils.AD_NO_CLICK_TO_SHOW_INTERSTITIAL));
+
+        refreshShownOn(activity).performClick();
+        waitUntil(() -> detailRequests() == 2 && !MoreBetsActivity.REFRESH_IN_PROGRESS);
+    }
+
+    @Test
     public void invalidRequestIsRetriedOnceThenShown() {
         server.override("/v2sgpoolsp/api_detail_v2", "[{\"rst\":\"0\",\"data\":\"520 invalid request\"}]");
         MoreBetsActivity activity = show(mainRowIntent("1005"));
