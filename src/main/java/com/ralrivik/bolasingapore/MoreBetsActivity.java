@@ -322,8 +322,8 @@ public class MoreBetsActivity extends AppCompatActivity {
 
     /**
      * Renders one server response into tblMain. It also prepares the local database used for
-     * multiple selections, and it always clears REFRESH_IN_PROGRESS at the end, whether rendering
-     * succeeded or not.
+     * multiple selections, and it clears REFRESH_IN_PROGRESS at the end, whether rendering
+     * succeeded or not, unless it started the automatic retry.
      */
     private void renderData(String out) {
         // Opened for every render and closed after the try block, so the DB.checkMultipleSelected
@@ -1554,6 +1554,9 @@ public class MoreBetsActivity extends AppCompatActivity {
                 if (retryCounter == 0) {
                     retryCounter = retryCounter + 1;
                     loadData01();
+                    // The retry's own render lowers the refresh flag.
+                    myDB.close();
+                    return;
                 } else {
                     // Earlier markets are removed so only the message is shown.
                     int id = getResources().getIdentifier("no_records" + sXMLLayoutSuffix, "layout", this.getPackageName());
@@ -1593,8 +1596,8 @@ public class MoreBetsActivity extends AppCompatActivity {
 
         }
 
-        // Reached after success, failure or a caught exception, so the refresh item always returns
-        // once a response has been handled.
+        // Reached after success, failure or a caught exception, so the refresh item returns once a
+        // response has been handled (a started retry returns above instead).
         REFRESH_IN_PROGRESS = false;
         invalidateOptionsMenu();
     }
