@@ -36,9 +36,11 @@ public class TermAndConditionActivity extends AppCompatActivity {
         // screen closes and MainActivity starts.
         if (Utils.getSettingValue(this, Utils.T_AND_C_FLAG).equals("A")) {
 
-            if (Utils.getSettingValue(this, Utils.T_AND_C_FLAG_CALLEDBY).equals("activity")) {
+            if (Utils.getSettingValue(this, Utils.T_AND_C_FLAG_CALLEDBY).equals("activity")
+                    || (savedInstanceState != null && savedInstanceState.getBoolean(Utils.T_AND_C_FLAG_CALLEDBY))) {
 
-                // The marker is cleared so it covers this one opening only.
+                // The marker is cleared so it covers this one opening only; a recreated screen
+                // reads the review state from its saved state instead.
                 Utils.setSettingValue(this, Utils.T_AND_C_FLAG_CALLEDBY, "");
                 bCalledByActivity = true;
             } else {
@@ -90,5 +92,11 @@ public class TermAndConditionActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(Utils.T_AND_C_FLAG_CALLEDBY, bCalledByActivity);
     }
 }
