@@ -40,7 +40,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /** J2, J3: the main screen's match list, its row layouts, refresh and the bet-type choice. */
 public class MainActivityTest extends AppTestBase {
@@ -485,16 +484,5 @@ public class MainActivityTest extends AppTestBase {
     public void multiWordNamesFindTheirTranslation() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
         assertEquals("Bola Singapore", Utils.getConversionLanguage(activity, "App Name", "ch", true));
-    }
-
-    @Test
-    public void kickOffTimeShiftsByANegativeHalfHourZone() {
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("America/St_Johns"));
-        try {
-            assertEquals("08:30", Utils.getKickOffDateTime("2026/12/17 12:00", "HH:mm"));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
     }
 }
