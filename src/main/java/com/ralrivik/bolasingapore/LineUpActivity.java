@@ -262,21 +262,8 @@ public class LineUpActivity extends AppCompatActivity {
                 previewTable.addView(fTuple);
             }
         } catch (Exception ex) {
-            TableLayout previewTable = findViewById(R.id.tblPreview);
-            previewTable.removeAllViews();
-
-            int norecordResource = getResources().getIdentifier("no_records" + sXMLLayoutSuffix, "layout", getPackageName());
-            View fTuple = getLayoutInflater().inflate(norecordResource, null);
-
-            TextView txtNoRecord = (TextView) fTuple.findViewById(R.id.txtNoRecords);
-            txtNoRecord.setText(this.getResources().getString(R.string.preview_blank));
-            txtNoRecord.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                    loadPreview(ContentType);
-                }
-            });
-
-            previewTable.addView(fTuple);
+            // A reply that is not such an array gets the same retry row as a non-"1" "rst".
+            renderPreviewData("[{\"rst\":\"0\"}]", ContentType);
         }
     }
 

@@ -277,24 +277,8 @@ public class MatchDetailActivity extends AppCompatActivity {
                 tblPreview.addView( noRecordsRow );
             }
         } catch (Exception e) {
-            TableLayout tblPreview = (TableLayout) findViewById( R.id.tblPreview );
-            tblPreview.removeAllViews();
-
-            int resId = getResources().getIdentifier( "no_records" + sXMLLayoutSuffix, "layout", getPackageName() );
-
-            View noRecordsRow = getLayoutInflater().inflate( resId, null );
-
-            TextView txvContents = (TextView) noRecordsRow.findViewById( R.id.txtNoRecords );
-            txvContents.setText( getResources().getString( R.string.preview_blank ) );
-
-            txvContents.setOnClickListener( new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    loadPreview( ContentType );
-                }
-            } );
-
-            tblPreview.addView( noRecordsRow );
+            // A reply that is not such an array gets the same retry row as a non-"1" "rst".
+            renderPreviewData( "[{\"rst\":\"0\"}]", ContentType );
         }
     }
 

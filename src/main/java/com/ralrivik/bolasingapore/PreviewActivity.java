@@ -280,19 +280,8 @@ public class PreviewActivity extends AppCompatActivity {
             }
 
         } catch (Exception e) {
-            TableLayout thisTable = findViewById(R.id.tblPreview);
-            thisTable.removeAllViews();
-            int id2 = getResources().getIdentifier("no_records" + sXMLLayoutSuffix, "layout", getPackageName());
-            View v = getLayoutInflater().inflate(id2, null);
-            TextView txvNoRecords = v.findViewById(R.id.txtNoRecords);
-            txvNoRecords.setText(getResources().getString(R.string.preview_blank));
-            txvNoRecords.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    loadPreview(ContentType);
-                }
-            });
-            thisTable.addView(v);
+            // A reply that is not such an array gets the same retry row as a non-"1" "rst".
+            renderPreviewData("[{\"rst\":\"0\"}]", ContentType);
         }
 
     }
