@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
                 Utils.setSettingValue(MainActivity.this, Utils.SETTING_TEMP_FONTSIZE, Utils.getSettingValue(MainActivity.this, Utils.SETTING_FONT_SIZE));
 
                 Intent settingIntent = new Intent(MainActivity.this, SettingActivity.class);
-                safedk_MainActivity_startActivity_b7ab72f4c6d42050e6cc5c6dfb4d395a(MainActivity.this, settingIntent);
+                safedkStartActivity(MainActivity.this, settingIntent);
 
                 mDrawerLayout.closeDrawers();
             }
@@ -678,19 +678,19 @@ public class MainActivity extends AppCompatActivity {
                     REFRESH_IN_PROGRESS = false;
                     invalidateOptionsMenu();
                     mDrawerLayout.closeDrawer(mDrawerList);
-                    safedk_MainActivity_startActivity_b7ab72f4c6d42050e6cc5c6dfb4d395a(this, new Intent().setClass(MainActivity.this, LiveBetActivity.class));
+                    safedkStartActivity(this, new Intent().setClass(MainActivity.this, LiveBetActivity.class));
                     break;
                 case 2:
                     REFRESH_IN_PROGRESS = false;
                     invalidateOptionsMenu();
                     mDrawerLayout.closeDrawer(mDrawerList);
-                    safedk_MainActivity_startActivity_b7ab72f4c6d42050e6cc5c6dfb4d395a(this, new Intent().setClass(MainActivity.this, SpecialActivity.class));
+                    safedkStartActivity(this, new Intent().setClass(MainActivity.this, SpecialActivity.class));
                     break;
                 case 3:
                     REFRESH_IN_PROGRESS = false;
                     invalidateOptionsMenu();
                     mDrawerLayout.closeDrawer(mDrawerList);
-                    safedk_MainActivity_startActivity_b7ab72f4c6d42050e6cc5c6dfb4d395a(this, new Intent().setClass(MainActivity.this, LeagueActivity.class));
+                    safedkStartActivity(this, new Intent().setClass(MainActivity.this, LeagueActivity.class));
                     break;
                 case 5:
                     REFRESH_IN_PROGRESS = false;
@@ -716,14 +716,14 @@ public class MainActivity extends AppCompatActivity {
                     mDrawerLayout.closeDrawer(mDrawerList);
                     // Stored before the terms screen starts, so it can read who opened it.
                     Utils.setSettingValue(MainActivity.this, Utils.T_AND_C_FLAG_CALLEDBY, "activity");
-                    safedk_MainActivity_startActivity_b7ab72f4c6d42050e6cc5c6dfb4d395a(this, new Intent().setClass(MainActivity.this, TermAndConditionActivity.class));
+                    safedkStartActivity(this, new Intent().setClass(MainActivity.this, TermAndConditionActivity.class));
                     break;
                 case 9:
                     REFRESH_IN_PROGRESS = false;
                     invalidateOptionsMenu();
                     Intent iPolicyIntent = new Intent(Intent.ACTION_VIEW);
                     iPolicyIntent.setData(Uri.parse("https://policy.example/app/privacy_policy.html"));
-                    safedk_MainActivity_startActivity_b7ab72f4c6d42050e6cc5c6dfb4d395a(this, iPolicyIntent);
+                    safedkStartActivity(this, iPolicyIntent);
                     break;
                 default:
                     REFRESH_IN_PROGRESS = false;
@@ -867,7 +867,7 @@ public class MainActivity extends AppCompatActivity {
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
             shareIntent.putExtra(Intent.EXTRA_TEXT, "\n\n" + getResources().getString(R.string.share_app_msg));
-            safedk_MainActivity_startActivity_b7ab72f4c6d42050e6cc5c6dfb4d395a(this, Intent.createChooser(shareIntent, getResources().getString(R.string.share_popup_title)));
+            safedkStartActivity(this, Intent.createChooser(shareIntent, getResources().getString(R.string.share_popup_title)));
         } catch(Exception e) {}
 
     }
@@ -1606,14 +1606,14 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Starts activities for this class. A null intent is dropped without error. Any other intent
-     * is logged, then started through p0.
+     * is logged, then started through the given activity.
      */
-    public static void safedk_MainActivity_startActivity_b7ab72f4c6d42050e6cc5c6dfb4d395a(MainActivity p0, Intent p1) {
+    public static void safedkStartActivity(MainActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/ralrivik/bolasingapore/MainActivity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 
 }
