@@ -62,12 +62,12 @@ public class LiveBetActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM| ActionBar.DISPLAY_HOME_AS_UP);
 
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(getBaseContext(),R.color.theme_3_primary_dark));
         }
 
         //**Change the ActionBar background graphic
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The getDrawable overload that takes a theme needs API 21.
             getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.theme_3_primary,getTheme()));
         }else{
