@@ -198,20 +198,20 @@ public class SpecialActivity extends AppCompatActivity {
             invalidateOptionsMenu();
 
             // Messages for urlRequest: downloading text, an empty entry, then the failure text.
-            String[] s2 = {getResources().getString(R.string.message_downloading_data), "",
+            String[] aMessage = {getResources().getString(R.string.message_downloading_data), "",
                     getResources().getString(R.string.message_download_data_failed)};
 
             // Get server from api setting
             setProgressBarIndeterminateVisibility(true);
             Utils.showHideProgressBarAction(SpecialActivity.this, true);
-            Utils.setCustomViewWindowSubTitle(SpecialActivity.this, s2[0]);
+            Utils.setCustomViewWindowSubTitle(SpecialActivity.this, aMessage[0]);
 
             // values[0] is the server base. values[1] equal to "1" selects the NEW_URL_SPECIAL
             // path with no query. Anything else selects the V1 path with a json= query.
             String[] values = Utils.getAPIServerRequest(SpecialActivity.this);
 
             oRequest = null;
-            oRequest = new urlRequest(SpecialActivity.this, s2, 2, new AsyncTaskCompleteListener() {
+            oRequest = new urlRequest(SpecialActivity.this, aMessage, 2, new AsyncTaskCompleteListener() {
                 @Override
                 public void onTaskComplete(String result) {
                     // render the response into the table
@@ -225,14 +225,14 @@ public class SpecialActivity extends AppCompatActivity {
                 // Builds {"data":{"req":"","ver":<app version>}} and appends its text after
                 // "json=".
                 JSONObject oJSONObject = new JSONObject();
-                JSONObject responseObj = new JSONObject();
+                JSONObject jInnerObject = new JSONObject();
 
                 // A failure here is ignored, and the request still goes out with whatever fields
                 // were added.
                 try {
-                    responseObj.put("req", "");
-                    responseObj.put("ver", Utils.getAppVersion(this));
-                    oJSONObject.put("data", responseObj);
+                    jInnerObject.put("req", "");
+                    jInnerObject.put("ver", Utils.getAppVersion(this));
+                    oJSONObject.put("data", jInnerObject);
                 } catch (Exception e) {
                 }
                 oRequest.execute(values[0] + Utils.V1_URL_SPECIAL + "json=" + oJSONObject.toString());
