@@ -623,7 +623,7 @@ public class LineUpActivity extends AppCompatActivity {
                 }
 
                 // Each row goes into tblContent; the whole table is attached to previewTable only
-                // after the loop, at 554.
+                // after the loop.
                 tblContent.addView(fRowTuple);
             }
 

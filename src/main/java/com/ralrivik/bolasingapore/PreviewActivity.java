@@ -82,7 +82,7 @@ public class PreviewActivity extends AppCompatActivity {
 
         //initialize Ad settings
         adContainerView = findViewById(R.id.ad_view_container);
-        // The interstitial is requested only when the check allows it; the banner at 87 is
+        // The interstitial is requested only when the check allows it; the banner below is
         // requested every time the screen is created.
         if (Utils.adInterstitialCheck(PreviewActivity.this, false)) {
             //show Interstitial
@@ -781,7 +781,7 @@ public class PreviewActivity extends AppCompatActivity {
                 JSONArray jPreviewDetail = new JSONArray(jsonData1Item.getString("h2h"));
                 int iTempH = jPreviewDetail.length();
                 // An "h2h" key with an empty array shows the no-records layout with a caption. A
-                // missing key shows the plain "No Data" line at 755 instead.
+                // missing key shows the plain "No Data" line below instead.
                 if (iTempH <= 0) {
                     int idLine = getResources().getIdentifier("no_records" + sXMLLayoutSuffix, "layout", getPackageName());
                     View vLine = getLayoutInflater().inflate(idLine, null);
@@ -936,7 +936,7 @@ public class PreviewActivity extends AppCompatActivity {
                 int iTempH = jHomeFix.length();
                 int fixPreCount = 0;
                 // This second pass over the same "homefix" array picks the past matches (fut ==
-                // "0"). The first pass at 783 took the future ones (fut == "1"), so an entry with
+                // "0"). The first pass above took the future ones (fut == "1"), so an entry with
                 // any other "fut" value appears in neither section.
                 for (int z = 0; z < iTempH; z++) {
                     //is home fixtures
