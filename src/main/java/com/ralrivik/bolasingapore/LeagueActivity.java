@@ -75,8 +75,7 @@ public class LeagueActivity extends AppCompatActivity {
         // The layout is picked by name with the font-size suffix, so an "activity_league" variant
         // must exist for every suffix. getIdentifier returns 0 for a missing name, and
         // setContentView then throws.
-        int setContentView = getResources().getIdentifier("activity_league" + sXMLLayoutSuffix, "layout", getPackageName());
-        setContentView(setContentView);
+        setContentView(getResources().getIdentifier("activity_league" + sXMLLayoutSuffix, "layout", getPackageName()));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();

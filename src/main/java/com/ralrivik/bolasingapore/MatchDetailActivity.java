@@ -688,11 +688,8 @@ public class MatchDetailActivity extends AppCompatActivity {
                                 }
 
                                 if (bLinked) {
-                                    String logo = homeLogo;
-                                    String teamCode = homeCode;
-
-                                    final String finalTeamCode = teamCode;
-                                    final String finalLogo = logo;
+                                    final String finalTeamCode = homeCode;
+                                    final String finalLogo = homeLogo;
                                     txvName.setOnClickListener( new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -724,11 +721,8 @@ public class MatchDetailActivity extends AppCompatActivity {
                                 }
 
                                 if (bLinked) {
-                                    String logo = awayLogo;
-                                    String teamCode = awayCode;
-
-                                    final String finalTeamCode = teamCode;
-                                    final String finalLogo = logo;
+                                    final String finalTeamCode = awayCode;
+                                    final String finalLogo = awayLogo;
                                     txvNameAway.setOnClickListener( new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -889,14 +883,11 @@ public class MatchDetailActivity extends AppCompatActivity {
                             } );
                         }
 
-                        String teamCode = homeCode;
-                        String logo = homeLogo;
-
                         // The profile is opened with the "pn" field, not the displayed "name".
                         final String finalPlayerName = aHomePlayers.getJSONObject( i ).getString( "pn" );
                         final String finalPlayerCode = playerCode;
-                        final String finalTeamCode = teamCode;
-                        final String finalLogo = logo;
+                        final String finalTeamCode = homeCode;
+                        final String finalLogo = homeLogo;
                         txvName.setOnClickListener( new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -964,13 +955,10 @@ public class MatchDetailActivity extends AppCompatActivity {
                             } );
                         }
 
-                        String teamCode = awayCode;
-                        String logo = awayLogo;
-
                         final String finalPlayerName = aAwayPlayers.getJSONObject( i ).getString( "pn" );
                         final String finalPlayerCode = playerCode;
-                        final String finalTeamCode = teamCode;
-                        final String finalLogo = logo;
+                        final String finalTeamCode = awayCode;
+                        final String finalLogo = awayLogo;
                         txvName.setOnClickListener( new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -1076,13 +1064,10 @@ public class MatchDetailActivity extends AppCompatActivity {
                         } );
                     }
 
-                    String teamCode = homeCode;
-                    String logo = homeLogo;
-
                     final String finalPlayerName = aHomeSubstitutes.getJSONObject( i ).getString( "pn" );
                     final String finalPlayerCode = playerCode;
-                    final String finalTeamCode = teamCode;
-                    final String finalLogo = logo;
+                    final String finalTeamCode = homeCode;
+                    final String finalLogo = homeLogo;
                     txvName.setOnClickListener( new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1127,13 +1112,10 @@ public class MatchDetailActivity extends AppCompatActivity {
 
                     }
 
-                    String teamCode = awayCode;
-                    String logo = awayLogo;
-
                     final String finalPlayerName = aAwaySubstitutes.getJSONObject( i ).getString( "pn" );
                     final String finalPlayerCode = playerCode;
-                    final String finalTeamCode = teamCode;
-                    final String finalLogo = logo;
+                    final String finalTeamCode = awayCode;
+                    final String finalLogo = awayLogo;
                     txvName.setOnClickListener( new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
