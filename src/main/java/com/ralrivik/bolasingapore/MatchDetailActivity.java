@@ -107,7 +107,7 @@ public class MatchDetailActivity extends AppCompatActivity {
         sMultipleSelectedOdds = extras.getString( "smulo" );
         sMatchDateNumber = extras.getString( "dn" );
 
-        adContainerView = (findViewById( R.id.ad_view_container ));
+        adContainerView = findViewById( R.id.ad_view_container );
 
         adType = Utils.getAdType( this );
         // The interstitial is requested only when this check passes, and its listener ignores the
