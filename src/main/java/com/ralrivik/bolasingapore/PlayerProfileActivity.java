@@ -470,16 +470,16 @@ public class PlayerProfileActivity extends AppCompatActivity {
 
 
     /**
-     * Swaps a tab between its active and inactive drawable. It is used for both buttons despite
-     * the parameter name. A null Boolean throws on unboxing.
+     * Swaps a tab between its active and inactive drawable. It is used for both buttons. A null
+     * Boolean throws on unboxing.
      */
-    private void setButtonBackgroupDrawable(AppCompatButton btnTable, Boolean selected){
+    private void setButtonBackgroupDrawable(AppCompatButton btnTab, Boolean selected){
 
         if (selected){
-            btnTable.setBackground(ContextCompat.getDrawable(this, R.drawable.tab_button_ablue));
+            btnTab.setBackground(ContextCompat.getDrawable(this, R.drawable.tab_button_ablue));
         }
         else {
-            btnTable.setBackground(ContextCompat.getDrawable(this, R.drawable.tab_button_ablue_inactive));
+            btnTab.setBackground(ContextCompat.getDrawable(this, R.drawable.tab_button_ablue_inactive));
         }
 
     }

@@ -1425,8 +1425,8 @@ public class PreviewActivity extends AppCompatActivity {
     /**
      * true selects the active tab drawable; false selects the inactive one.
      */
-    private void setButtonBackgroupDrawable(AppCompatButton btn, Boolean bYellow) {
-        if (bYellow) {
+    private void setButtonBackgroupDrawable(AppCompatButton btn, Boolean bActive) {
+        if (bActive) {
             btn.setBackground(ContextCompat.getDrawable(this, R.drawable.tab_button_purple));
         } else {
             btn.setBackground(ContextCompat.getDrawable(this, R.drawable.tab_button_purple_inactive));

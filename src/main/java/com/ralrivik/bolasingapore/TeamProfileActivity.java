@@ -983,8 +983,8 @@ public class TeamProfileActivity extends AppCompatActivity {
     /**
      * Applies one of the score drawables to the row's score wrapper.
      */
-    private void setScoreBackground(LinearLayoutCompat lnlSCoreTeam, int tObject) {
-        lnlSCoreTeam.setBackground(ContextCompat.getDrawable(TeamProfileActivity.this, tObject));
+    private void setScoreBackground(LinearLayoutCompat lnlSCoreTeam, int drawableId) {
+        lnlSCoreTeam.setBackground(ContextCompat.getDrawable(TeamProfileActivity.this, drawableId));
     }
 
     //===============================================================
