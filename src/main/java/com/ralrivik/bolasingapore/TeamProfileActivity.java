@@ -414,16 +414,16 @@ public class TeamProfileActivity extends AppCompatActivity {
                     //endregion
 
                     //region === Set Texts ===
-                    String sPosition = "";
+                    String sTemp = "";
                     // parseAge may return an empty string. The comma is added only when there is
                     // an age to follow it.
-                    sPosition = Utils.parseAge(objSub.getString("age"), "");
-                    if(!sPosition.equals("")) {
-                        sPosition = ", " + sPosition;
+                    sTemp = Utils.parseAge(objSub.getString("age"), "");
+                    if(!sTemp.equals("")) {
+                        sTemp = ", " + sTemp;
                     }
-                    txvPlayerName.setText(objSub.getString("pn") + sPosition);
-                    sPosition = "<b>" + objSub.getString("mp") + "</b> mins";
-                    txvAge.setText(Html.fromHtml(sPosition + "&nbsp;/&nbsp;<b>" + objSub.getString("gl") + "</b> goals"));
+                    txvPlayerName.setText(objSub.getString("pn") + sTemp);
+                    sTemp = "<b>" + objSub.getString("mp") + "</b> mins";
+                    txvAge.setText(Html.fromHtml(sTemp + "&nbsp;/&nbsp;<b>" + objSub.getString("gl") + "</b> goals"));
                     //endregion
 
                     //region === Add Listener to allow drilldown ===
