@@ -185,8 +185,8 @@ public class urlRequest extends AsyncTask<String, Integer, String> {
 
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
-                    connection.setReadTimeout(30000 /* milliseconds */);
-                    connection.setConnectTimeout(30000 /* milliseconds */);
+                    connection.setReadTimeout(HTTP_SOCKET_TIMEOUT);
+                    connection.setConnectTimeout(HTTP_CONNECTION_TIMEOUT);
                     connection.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
                     connection.setRequestProperty("Authorization", oActivity.getString(R.string.app_token_key));
                     connection.setRequestProperty("x-Request-Source", Utils.REQUEST_SOURCE);
