@@ -1033,7 +1033,7 @@ public class Utils {
     public static void setTextColorBasedOnOdd(AppCompatActivity activity, TextView txvOdd, TextView txvLabel, TextView txvSlash) {
         // Context.getColor exists from API 23. Older devices go through ContextCompat. Labels turn
         // grey when the odd text is blank.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (txvOdd.getText().toString().trim().equals("")) {
                 txvLabel.setTextColor(activity.getColor(R.color.material_grey_400));
                 txvSlash.setTextColor(activity.getColor(R.color.material_grey_400));

@@ -1,5 +1,6 @@
 package com.ralrivik.bolasingapore.Data;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
@@ -59,7 +60,7 @@ public class ParsingData {
         //get preconditions
         selectedLanguage = Utils.getSettingValue(this.activity, Utils.LANGUAGE_SETTING);
         //open or create database object
-        oDB = activity.openOrCreateDatabase("sgpools_ralrivik_com", 0, null);
+        oDB = activity.openOrCreateDatabase("sgpools_ralrivik_com", Context.MODE_PRIVATE, null);
         // The stored schema marker must be "08". Any other value, including an empty setting,
         // makes checkDB run in upgrade mode and also create the multiple table.
         boolean isDBUpgradeRequired = !Utils.getSettingValue(activity, "dbv").equals("08");
