@@ -870,13 +870,13 @@ public class JSONParsing {
 
                     // update the oddvalue for table_multiple
                     sSQL = "UPDATE tmultiple SET oddvalue = ?, matchname = ? WHERE matchno = ? AND bettype = ? AND selectedodd = ?";
-                    oDB.execSQL(sSQL, new Object[]{sOddValue, oAsyncTrans.MatchName.toString(), oAsyncTrans.MatchNo, sBettingType, oC.getString(0)});
+                    oDB.execSQL(sSQL, new Object[]{sOddValue, oAsyncTrans.MatchName, oAsyncTrans.MatchNo, sBettingType, oC.getString(0)});
 
                 }else{
 
                     // update the match name for table_multiple
                     sSQL = "UPDATE tmultiple SET matchname = ? WHERE matchno = ? ";
-                    oDB.execSQL(sSQL, new Object[]{oAsyncTrans.MatchName.toString(), oAsyncTrans.MatchNo});
+                    oDB.execSQL(sSQL, new Object[]{oAsyncTrans.MatchName, oAsyncTrans.MatchNo});
                 }
             }
 

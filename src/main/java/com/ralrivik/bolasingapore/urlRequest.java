@@ -241,7 +241,7 @@ public class urlRequest extends AsyncTask<String, Integer, String> {
                     bError = true;
                     // without a message the previous result is kept
                     if (ex.getMessage() != null) {
-                        result_temp = "Error: " + ex.getMessage().toString();
+                        result_temp = "Error: " + ex.getMessage();
                     }
                 } catch (Throwable ex) {
                     bError = true;
@@ -367,7 +367,7 @@ public class urlRequest extends AsyncTask<String, Integer, String> {
                 oActivity.setProgressBarIndeterminateVisibility(false);
                 Utils.showHideProgressBarAction(oActivity, false);
 
-                Utils.setCustomViewWindowTitleCaption(oActivity, String.valueOf(sOriginWindowTitle), sWindowSubTitle);
+                Utils.setCustomViewWindowTitleCaption(oActivity, sOriginWindowTitle, sWindowSubTitle);
 
                 if (bError && bRunning) {
                     String messageContent = Utils.getMessageFailContentForHttpRequest(oActivity, sMessageID);

@@ -558,14 +558,14 @@ public class ParsingData {
                     // that was read is updated.
                     oDB.execSQL("UPDATE tmultiple SET oddvalue = ?, matchname = ? " +
                             "WHERE keyid = ? AND mapbettype = ? AND actualbettypename = ? AND mapselectedodd = ?",
-                            new Object[]{multipleOddValue, objData.matchHomeVsAwayTeam.toString(), objData.keyID, mapBetTypeCode, objData.mapBetTypeName, mCursor.getString(0)});
+                            new Object[]{multipleOddValue, objData.matchHomeVsAwayTeam, objData.keyID, mapBetTypeCode, objData.mapBetTypeName, mCursor.getString(0)});
 
                     //endregion
                 } else {
                     //update the matchname
                     oDB.execSQL("UPDATE tmultiple SET matchname = ? " +
                             "WHERE keyid = ? ",
-                            new Object[]{objData.matchHomeVsAwayTeam.toString(), objData.keyID});
+                            new Object[]{objData.matchHomeVsAwayTeam, objData.keyID});
                 }
             }
 
