@@ -104,8 +104,8 @@ public class FetchData {
                     return;
                 }
 
-                String[] requestType = new String[]{"", "", ""};
-                new urlRequest(activity, requestType, 99,
+                String[] statusMessages = new String[]{"", "", ""};
+                new urlRequest(activity, statusMessages, 99,
                         new AsyncTaskCompleteListener() {
                             @Override
                             public void onTaskComplete(String status) {
@@ -153,10 +153,10 @@ public class FetchData {
             this.progressBar.setVisibility(View.VISIBLE);
         }
 
-        String columnVal1 = this.activity.getResources().getString(R.string.message_downloading_data);
-        String columnVal2 = "";
-        String columnVal3 = this.activity.getResources().getString(R.string.message_download_data_failed);
-        String[] requestType = new String[]{columnVal1, columnVal2, columnVal3};
+        String progressMessage = this.activity.getResources().getString(R.string.message_downloading_data);
+        String okMessage = "";
+        String errorMessage = this.activity.getResources().getString(R.string.message_download_data_failed);
+        String[] statusMessages = new String[]{progressMessage, okMessage, errorMessage};
 
         String[] apiSrv = Utils.getAPIServerRequest(this.activity);
 
@@ -190,7 +190,7 @@ public class FetchData {
             url = apiSrv[0] + Utils.NEW_URL_MAIN_LIVE;
         }
 
-        new urlRequest(activity, requestType, 2,
+        new urlRequest(activity, statusMessages, 2,
                 new AsyncTaskCompleteListener() {
                     @Override
                     public void onTaskComplete(String status) {
