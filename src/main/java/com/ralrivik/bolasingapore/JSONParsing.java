@@ -208,15 +208,15 @@ public class JSONParsing {
                         sCrawlVersion = oJSONAllObject.getString("ver").toUpperCase();
                     }
 
-                    String sHomeName = "";
+                    String sLeagueName = "";
                     if (match.has("league")) {
 
                         // get the league name in the right language
-                        sHomeName = Utils.getConversionLanguage(oActivity, match.getString("league"), sLanguage, true);
+                        sLeagueName = Utils.getConversionLanguage(oActivity, match.getString("league"), sLanguage, true);
 
                     } else {
                         // Without "league", the league name is looked up from the "more" value.
-                        sHomeName = Utils.getLeagueName(oActivity, sLanguage, (match.getString("more")));
+                        sLeagueName = Utils.getLeagueName(oActivity, sLanguage, (match.getString("more")));
                     }
 
                     // get the league group number
@@ -229,11 +229,11 @@ public class JSONParsing {
                     } else {
 
                         // if the league name was seen before, use its position as grouping
-                        if (("|" + sLeagueGroupName + "|").contains("|" + sHomeName + "|")) {
+                        if (("|" + sLeagueGroupName + "|").contains("|" + sLeagueName + "|")) {
 
                             for (int iT = 0; iT < saLeagueGroupTeamName.size(); iT++) {
 
-                                if (saLeagueGroupTeamName.get(iT).equals(sHomeName)) {
+                                if (saLeagueGroupTeamName.get(iT).equals(sLeagueName)) {
 
                                     iGroupLeagueName = iT + 1;
                                     break;
@@ -241,8 +241,8 @@ public class JSONParsing {
                             }
                         } else {
 
-                            saLeagueGroupTeamName.add(sHomeName);
-                            sLeagueGroupName += "|" + sHomeName;
+                            saLeagueGroupTeamName.add(sLeagueName);
+                            sLeagueGroupName += "|" + sLeagueName;
                             iGroupLeagueName = saLeagueGroupTeamName.size();
                         }
                     }
@@ -262,7 +262,7 @@ public class JSONParsing {
                             if (("|" + sDate + "|").indexOf("|" + match.getString("date") + "|") < 0) {
                                 bDisplayLeagueName = true;
                             }
-                        } else if (("|" + sDate + "|").indexOf("|" + sHomeName.toUpperCase() + "|") < 0) {
+                        } else if (("|" + sDate + "|").indexOf("|" + sLeagueName.toUpperCase() + "|") < 0) {
                             bDisplayLeagueName = true;
                         }
                     } else {
@@ -274,7 +274,7 @@ public class JSONParsing {
                         if (iTabPos == 0) {
                             sDate += "|" + match.getString("date");
                         } else {
-                            sDate += "|" + sHomeName.toUpperCase();
+                            sDate += "|" + sLeagueName.toUpperCase();
                         }
 
                         // add the sub-header
@@ -291,7 +291,7 @@ public class JSONParsing {
 
                         } else {
 
-                            oAsyncTrans22.MatchDateOnly = sHomeName.toUpperCase();
+                            oAsyncTrans22.MatchDateOnly = sLeagueName.toUpperCase();
                         }
 
                         oAsyncTrans22.MatchTimeOnly = Utils.formatDate(match.getString("date") + " " + match.getString("time"),
@@ -321,7 +321,7 @@ public class JSONParsing {
                                 "EEE, dd MMM yyyy hh.mma",
                                 "dd-MMM-yyyy (EEE)");
                     } else {
-                        oAsyncTrans.MatchDateOnly = sHomeName.toUpperCase();
+                        oAsyncTrans.MatchDateOnly = sLeagueName.toUpperCase();
                     }
 
                     oAsyncTrans.MatchTimeOnly = Utils.formatDate(match.getString("date") + " " + match.getString("time"),
@@ -381,7 +381,7 @@ public class JSONParsing {
                                 "dd-MMM-yyyy (EEE)");
                         oAsyncTrans.LeagueNameInLang = oAsyncTrans.LeagueName.toUpperCase();
                     } else {
-                        oAsyncTrans.LeagueName = sHomeName;                                           // save league name to this variable
+                        oAsyncTrans.LeagueName = sLeagueName;                                           // save league name to this variable
                         oAsyncTrans.LeagueNameInLang = oAsyncTrans.LeagueName.toUpperCase();
                     }
 
