@@ -940,11 +940,11 @@ public class Utils {
         // The suffix is found on the hyphen-free form, so it matches the text it is later removed
         // from in tempLongName.
         String simlikeLangPrefix = getValuePrefixForLanguangeConversion(originalResult.replace("-", " "));
-        String subZTimezone = originalResult.trim();
+        String trimmedName = originalResult.trim();
         String specialCharForExceptCases = "";
         // Names with both "1860" and "munich" use resource keys that start with "workaround_",
         // which keeps them apart from the other Munich entry.
-        if (!subZTimezone.equals("") && originalResult.contains("1860") && originalResult.toLowerCase().contains("munich")) {
+        if (!trimmedName.equals("") && originalResult.contains("1860") && originalResult.toLowerCase().contains("munich")) {
             specialCharForExceptCases = "workaround_";
         }
         String tempLongName = "";
@@ -1096,51 +1096,51 @@ public class Utils {
                     t2 = toTitleCase(t2);
                     String originalResult1 = t1.trim();
                     String simlikeLangPrefix1 = getValuePrefixForLanguangeConversion(originalResult1);
-                    String subZTimezone1 = originalResult1;
+                    String teamName1 = originalResult1;
                     if (!simlikeLangPrefix1.equals("")) {
-                        subZTimezone1 = subZTimezone1.replace(simlikeLangPrefix1, "");
+                        teamName1 = teamName1.replace(simlikeLangPrefix1, "");
                     }
                     String specialCharForExceptCases1 = "";
-                    if (!subZTimezone1.trim().equals("") && subZTimezone1.contains("1860") && subZTimezone1.toLowerCase().contains("munich")) {
+                    if (!teamName1.trim().equals("") && teamName1.contains("1860") && teamName1.toLowerCase().contains("munich")) {
                         specialCharForExceptCases1 = "workaround_";
                     }
                     try {
-                        String genObj1 = subZTimezone1.toLowerCase();
-                        genObj1 = genObj1.replace(" ", "_");
-                        genObj1 = genObj1.replace("&", "_");
-                        genObj1 = genObj1.replace("(", "");
-                        genObj1 = genObj1.replace(")", "");
+                        String resourceKey1 = teamName1.toLowerCase();
+                        resourceKey1 = resourceKey1.replace(" ", "_");
+                        resourceKey1 = resourceKey1.replace("&", "_");
+                        resourceKey1 = resourceKey1.replace("(", "");
+                        resourceKey1 = resourceKey1.replace(")", "");
                         // This key keeps "-" and ":" and has no "en_" prefix, unlike
                         // getConversionLanguage. A missing resource makes getString(0) throw, and
                         // the title-cased name is kept.
-                        subZTimezone1 = activity.getResources().getString(activity.getResources().getIdentifier(specialCharForExceptCases1 + genObj1,
+                        teamName1 = activity.getResources().getString(activity.getResources().getIdentifier(specialCharForExceptCases1 + resourceKey1,
                                 "string", activity.getPackageName()));
                     }
                     catch (Exception ex) {}
-                    subZTimezone1 += simlikeLangPrefix1.toUpperCase();
+                    teamName1 += simlikeLangPrefix1.toUpperCase();
 
                     String originalResult2 = t2.trim();
                     String simlikeLangPrefix2 = getValuePrefixForLanguangeConversion(originalResult2);
-                    String subZTimezone2 = originalResult2;
+                    String teamName2 = originalResult2;
                     if (!simlikeLangPrefix2.equals("")) {
-                        subZTimezone2 = subZTimezone2.replace(simlikeLangPrefix2, "");
+                        teamName2 = teamName2.replace(simlikeLangPrefix2, "");
                     }
                     String specialCharForExceptCases2 = "";
-                    if (!subZTimezone2.trim().equals("") && subZTimezone2.contains("1860") && subZTimezone2.toLowerCase().contains("munich")) {
+                    if (!teamName2.trim().equals("") && teamName2.contains("1860") && teamName2.toLowerCase().contains("munich")) {
                         specialCharForExceptCases2 = "workaround_";
                     }
                     try {
-                        String genObj2 = subZTimezone2.toLowerCase();
-                        genObj2 = genObj2.replace(" ", "_");
-                        genObj2 = genObj2.replace("&", "_");
-                        genObj2 = genObj2.replace("(", "");
-                        genObj2 = genObj2.replace(")", "");
-                        subZTimezone2 = activity.getResources().getString(activity.getResources().getIdentifier(specialCharForExceptCases2 + genObj2,
+                        String resourceKey2 = teamName2.toLowerCase();
+                        resourceKey2 = resourceKey2.replace(" ", "_");
+                        resourceKey2 = resourceKey2.replace("&", "_");
+                        resourceKey2 = resourceKey2.replace("(", "");
+                        resourceKey2 = resourceKey2.replace(")", "");
+                        teamName2 = activity.getResources().getString(activity.getResources().getIdentifier(specialCharForExceptCases2 + resourceKey2,
                                 "string", activity.getPackageName()));
                     }
                     catch (Exception ex) {}
-                    subZTimezone2 += simlikeLangPrefix2.toUpperCase();
-                    finalString = matchNo + " " + subZTimezone1 + " v " + subZTimezone2;
+                    teamName2 += simlikeLangPrefix2.toUpperCase();
+                    finalString = matchNo + " " + teamName1 + " v " + teamName2;
                 }
             } else {
                 finalString = originalText;
@@ -1198,49 +1198,49 @@ public class Utils {
                     t2 = toTitleCase(t2);
                     String originalResult1 = t1.trim();
                     String simlikeLangPrefix1 = getValuePrefixForLanguangeConversion(originalResult1);
-                    String subZTimezone1 = originalResult1;
+                    String teamName1 = originalResult1;
                     if (!simlikeLangPrefix1.equals("")) {
-                        subZTimezone1 = subZTimezone1.replace(simlikeLangPrefix1, "");
+                        teamName1 = teamName1.replace(simlikeLangPrefix1, "");
                     }
                     String specialCharForExceptCases1 = "";
-                    if (!subZTimezone1.trim().equals("") && subZTimezone1.contains("1860") && subZTimezone1.toLowerCase().contains("munich")) {
+                    if (!teamName1.trim().equals("") && teamName1.contains("1860") && teamName1.toLowerCase().contains("munich")) {
                         specialCharForExceptCases1 = "workaround_";
                     }
                     try {
-                        String genObj1 = subZTimezone1.toLowerCase();
-                        genObj1 = genObj1.replace(" ", "_");
-                        genObj1 = genObj1.replace("&", "_");
-                        genObj1 = genObj1.replace("(", "");
-                        genObj1 = genObj1.replace(")", "");
-                        subZTimezone1 = activity.getResources().getString(activity.getResources().getIdentifier(specialCharForExceptCases1 + genObj1,
+                        String resourceKey1 = teamName1.toLowerCase();
+                        resourceKey1 = resourceKey1.replace(" ", "_");
+                        resourceKey1 = resourceKey1.replace("&", "_");
+                        resourceKey1 = resourceKey1.replace("(", "");
+                        resourceKey1 = resourceKey1.replace(")", "");
+                        teamName1 = activity.getResources().getString(activity.getResources().getIdentifier(specialCharForExceptCases1 + resourceKey1,
                                 "string", activity.getPackageName()));
                     }
                     catch (Exception ex) {}
-                    subZTimezone1 += simlikeLangPrefix1.toUpperCase();
+                    teamName1 += simlikeLangPrefix1.toUpperCase();
 
                     String originalResult2 = t2.trim();
                     String simlikeLangPrefix2 = getValuePrefixForLanguangeConversion(originalResult2);
-                    String subZTimezone2 = originalResult2;
+                    String teamName2 = originalResult2;
                     if (!simlikeLangPrefix2.equals("")) {
-                        subZTimezone2 = subZTimezone2.replace(simlikeLangPrefix2, "");
+                        teamName2 = teamName2.replace(simlikeLangPrefix2, "");
                     }
                     String specialCharForExceptCases2 = "";
-                    if (!subZTimezone2.trim().equals("") && subZTimezone2.contains("1860") && subZTimezone2.toLowerCase().contains("munich")) {
+                    if (!teamName2.trim().equals("") && teamName2.contains("1860") && teamName2.toLowerCase().contains("munich")) {
                         specialCharForExceptCases2 = "workaround_";
                     }
                     try {
-                        String genObj2 = subZTimezone2.toLowerCase();
-                        genObj2 = genObj2.replace(" ", "_");
-                        genObj2 = genObj2.replace("&", "_");
-                        genObj2 = genObj2.replace("(", "");
-                        genObj2 = genObj2.replace(")", "");
-                        subZTimezone2 = activity.getResources().getString(activity.getResources().getIdentifier(specialCharForExceptCases2 + genObj2,
+                        String resourceKey2 = teamName2.toLowerCase();
+                        resourceKey2 = resourceKey2.replace(" ", "_");
+                        resourceKey2 = resourceKey2.replace("&", "_");
+                        resourceKey2 = resourceKey2.replace("(", "");
+                        resourceKey2 = resourceKey2.replace(")", "");
+                        teamName2 = activity.getResources().getString(activity.getResources().getIdentifier(specialCharForExceptCases2 + resourceKey2,
                                 "string", activity.getPackageName()));
                     }
                     catch (Exception ex) {}
-                    subZTimezone2 += simlikeLangPrefix2.toUpperCase();
+                    teamName2 += simlikeLangPrefix2.toUpperCase();
 
-                    finalString = subZTimezone1 + " v " + subZTimezone2;
+                    finalString = teamName1 + " v " + teamName2;
                 }
             } else {
                 finalString = originalText;
