@@ -628,25 +628,25 @@ public class Utils {
     }
 
     public static String getLeagueName(AppCompatActivity activity, String lang, String leagueXMLLink) {
-        String schoolSubFix;
+        String fullLeagueName;
         String leagueName = "";
-        String[] containCollegeArray = leagueXMLLink.split("/");
-        if (containCollegeArray.length > 7)
-            leagueName = containCollegeArray[7];
+        String[] linkParts = leagueXMLLink.split("/");
+        if (linkParts.length > 7)
+            leagueName = linkParts[7];
         else
             leagueName = "";
         if (!leagueName.equals("")) {
             if (leagueName.toLowerCase().equals("league")) {
-                String subFix = containCollegeArray[6].trim().toLowerCase();
+                String subFix = linkParts[6].trim().toLowerCase();
                 switch (subFix) {
                     case "australia":
-                        schoolSubFix = "A " + leagueName;
+                        fullLeagueName = "A " + leagueName;
                         break;
                     default:
-                        schoolSubFix = leagueName;
+                        fullLeagueName = leagueName;
                         break;
                 }
-                leagueName = schoolSubFix;
+                leagueName = fullLeagueName;
             }
             leagueName = getConversionLanguage(activity, leagueName, lang, true);
             leagueName = leagueName.replace("-", " ");
