@@ -54,7 +54,7 @@ public class AdapterSelectLeague extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final DataLeague item = (DataLeague) data.get(position);
+        final DataLeague item = data.get(position);
 
         final DataItemHolder h = (DataItemHolder) holder;
 

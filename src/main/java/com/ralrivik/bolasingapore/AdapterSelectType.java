@@ -47,7 +47,7 @@ public class AdapterSelectType extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final DataLeague item = (DataLeague) data.get(position);
+        final DataLeague item = data.get(position);
 
         final DataItemHolder h = (DataItemHolder) holder;
 
