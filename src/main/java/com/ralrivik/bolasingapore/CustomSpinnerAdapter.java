@@ -60,7 +60,7 @@ public class CustomSpinnerAdapter extends ArrayAdapter<ComboBoxList> {
             // getIcon() is a drawable resource name resolved at runtime. An unknown name yields id
             // 0, and getDrawable then throws Resources.NotFoundException. The theme overload needs
             // API 21, so older devices use the single-argument form.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 imvIcon.setImageDrawable(context.getResources().getDrawable(context.getResources().getIdentifier(values[position].getIcon(),"drawable", context.getPackageName()), context.getTheme()));
             } else {
                 imvIcon.setImageDrawable(context.getResources().getDrawable(context.getResources().getIdentifier(values[position].getIcon(),"drawable", context.getPackageName())));
@@ -87,7 +87,7 @@ public class CustomSpinnerAdapter extends ArrayAdapter<ComboBoxList> {
             label.setText(values[position].getName());
 
             ImageView imvIcon = (ImageView)convertView.findViewById(R.id.imvIcon);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 imvIcon.setImageDrawable(context.getResources().getDrawable(context.getResources().getIdentifier(values[position].getIcon(),"drawable", context.getPackageName()), context.getTheme()));
             } else {
                 imvIcon.setImageDrawable(context.getResources().getDrawable(context.getResources().getIdentifier(values[position].getIcon(),"drawable", context.getPackageName())));

@@ -134,8 +134,8 @@ public class FilterByLeagueAdapter extends BaseAdapter {
 	
 		// getDrawable with a theme needs API 21, and setBackground needs API 16. Older versions
 		// use setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16){
-	  		if (Build.VERSION.SDK_INT >= 21){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
+	  		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 	  			vi.setBackground(activity.getApplicationContext().getResources().getDrawable(R.drawable.gradient_list_item, activity.getTheme()));
 			}else{
 				vi.setBackground(activity.getApplicationContext().getResources().getDrawable(R.drawable.gradient_list_item));						
