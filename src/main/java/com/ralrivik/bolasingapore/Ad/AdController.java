@@ -296,9 +296,9 @@ public class AdController extends AsyncTask<String, Integer, String> {
                     });
 
                     // Full width, with the height taken from the banner_height_large dimension.
-                    int height200dp = activity.getResources().getDimensionPixelSize( R.dimen.banner_height_large);
-                    FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height200dp);
-                    maxAdView.setLayoutParams(frameLayout);
+                    int bannerHeight = activity.getResources().getDimensionPixelSize( R.dimen.banner_height_large);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, bannerHeight);
+                    maxAdView.setLayoutParams(layoutParams);
                     adContainerView.addView(maxAdView);
                     maxAdView.loadAd();
                 }
