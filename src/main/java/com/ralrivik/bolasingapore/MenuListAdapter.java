@@ -110,7 +110,7 @@ public class MenuListAdapter extends BaseAdapter {
 		// The background is set on every bind because a recycled view keeps its previous one. Only
 		// non-header rows can show the selected highlight.
 		if(!rowData[3].equals("-1")){
-  			if (Build.VERSION.SDK_INT >= 16){
+  			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 				if(SelectedMenu == position){
 					vi.setBackground(ContextCompat.getDrawable(activity, R.drawable.selected_background_list));
 				}else{
