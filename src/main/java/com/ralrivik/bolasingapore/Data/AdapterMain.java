@@ -81,7 +81,7 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * This adapter's activity, used as the context for every MaxAdView built in appLovinHolder.
      * Like appLovinBannerID, it must be assigned before an ad holder is created.
      */
-    private AppCompatActivity staticActivity;
+    private AppCompatActivity bannerActivity;
 
     @Override
     public int getItemCount() {
@@ -108,7 +108,7 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         // This must be set before any banner holder is created, because appLovinHolder reads it at
         // construction.
         appLovinBannerID = activity.getResources().getString(R.string.applovin_banner_list_id);
-        staticActivity = cntext;
+        bannerActivity = cntext;
     }
 
     @Override
@@ -2965,7 +2965,7 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
       super(itemView);
       // Each new holder creates its own MaxAdView. It uses whatever values the two fields hold at
       // this moment.
-      appLovinAdView = new MaxAdView(appLovinBannerID, staticActivity);
+      appLovinAdView = new MaxAdView(appLovinBannerID, bannerActivity);
     }
   }
 
